@@ -1,0 +1,6 @@
+package com.jalriria.playlinksdk.system.domain_logic;
+
+public interface PSDomainLogic {
+
+    String getVersion();
+}

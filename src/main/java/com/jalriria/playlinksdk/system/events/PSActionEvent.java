@@ -1,0 +1,13 @@
+package com.jalriria.playlinksdk.system.events;
+
+import java.util.Date;
+
+/**
+ * Adds nothing to PSEvent; the subtype itself classifies the event.
+ */
+public class PSActionEvent extends PSEvent {
+
+    public PSActionEvent(final String name, final Date timestamp) {
+        super(name, timestamp);
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalriria.rewardsstore_sdk.models.Dtos
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class FeatureFlags(
+    var loyaltyLogin: Boolean,
+    var brazeBlocker: Boolean,
+    var orientation: String?
+) {
+    /**
+     * Declared outside the constructor, so equals, hashCode, toString and copy ignore it.
+     */
+    var customSupport: Boolean = false
+}

@@ -1,0 +1,4 @@
+package com.jalriria.rewardsstore_sdk.webview
+
+class WebViewActivityHostPortrait: WebViewActivityHost() {
+}
