@@ -32,6 +32,7 @@ import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSF
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreInMemory;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreOnDisk;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreSecure;
+import com.jalriria.playlinksdk.system.services.psvm_core.PSServiceVMCoreImpl;
 import com.jalriria.playlinksdk.system.services.service_user.PSServiceUserImpl;
 import com.jalriria.playlinksdk.system.utilities.ReflectionUtilities;
 
@@ -73,6 +74,7 @@ public class PSPlaylinkComponentsInjector {
         // both of those plus device information and persistence.
         PSServiceUserImpl serviceUser = new PSServiceUserImpl(serviceNetwork, serviceEventBus);
         PSServiceBiImpl serviceBi = new PSServiceBiImpl(serviceNetwork, serviceDeviceInformation, serviceEventBus, servicePersistence);
+        PSServiceVMCoreImpl serviceVMCore = new PSServiceVMCoreImpl(applicationContext, serviceNetwork, serviceEventBus, servicePersistence);
         // END SERVICES CONSTRUCTION
 
         // BEGIN MODULE CONSTRUCTION
@@ -116,6 +118,7 @@ public class PSPlaylinkComponentsInjector {
         psPlaylinkManager.setServiceNetwork(serviceNetwork);
         psPlaylinkManager.setServiceBi(serviceBi);
         psPlaylinkManager.setServiceUser(serviceUser);
+        psPlaylinkManager.setServiceVMCore(serviceVMCore);
 
         psPlaylinkManager.setModuleContentDeliveryPlatform(moduleContentDeliveryPlatform);
 

@@ -55,7 +55,7 @@ public class PlayLinkUnityProxyDataModule implements PSDomainDataModule {
     public void setBiCustomParamsListener(BiCustomParamsListener listener) {
         BICustomParamsListener cParamListener = new BICustomParamsListener() {
             @Override
-            public HashMap<String, String> OnBiData(Map<String, Object> data) {
+            public HashMap<String, String> onBIData(HashMap<String, String> data) {
 
                 // A null listener or a null reply makes the SDK receive null, meaning no custom
                 // parameters.

@@ -12,6 +12,7 @@ import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.utilities.NotificationsUtilities;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -143,7 +144,7 @@ public class PSDomainLogicNotificationsImpl extends PSDomainLogicCompact impleme
         if (null != intent) {
             PSDeepLinkEvent deepLinkEvent = new PSDeepLinkEvent();
             deepLinkEvent.setNotificationIntent(intent);
-            final Map payload = NotificationsUtilities.parseNotificationPayload(intent);
+            final HashMap<String, String> payload = NotificationsUtilities.parseNotificationPayload(intent);
             deepLinkEvent.setNotificationPayload(payload);
             getEventBusService().publishEvent(deepLinkEvent.getName(), null, deepLinkEvent);
         }

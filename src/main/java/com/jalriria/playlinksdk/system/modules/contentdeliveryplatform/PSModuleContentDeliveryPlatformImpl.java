@@ -297,7 +297,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
             if(listener!=null)
             {
-                PSError error = new PSAuthenticationError("Unable to locate CDP credentials in the Options Object. Are you sure you have added the relevant Service Credential information?", 2001);
+                PSAuthenticationError error = new PSAuthenticationError("Unable to locate CDP credentials in the Options Object. Are you sure you have added the relevant Service Credential information?", 2001);
                 listener.onFailure(error);
             }
 
@@ -323,7 +323,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
             if(listener!=null)
             {
-                PSError error = new PSAuthenticationError("Unable to locate app key or secret key in the Options Object. Are you sure you have added the relevant information?", 2001);
+                PSAuthenticationError error = new PSAuthenticationError("Unable to locate app key or secret key in the Options Object. Are you sure you have added the relevant information?", 2001);
                 listener.onFailure(error);
             }
 
@@ -336,7 +336,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
             if(listener!=null)
             {
-                PSError error = new PSAuthenticationError("Invalid Credentials. Please verify that you passed valid arguments for \"app\" and \"secret\" keys.", 2002);
+                PSAuthenticationError error = new PSAuthenticationError("Invalid Credentials. Please verify that you passed valid arguments for \"app\" and \"secret\" keys.", 2002);
                 listener.onFailure(error);
             }
 
@@ -833,7 +833,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
         }).addFailureListener((IdentityHttpResponse response) ->
         {
-            PSError error;
+            PSAuthenticationError error;
 
             if(callback!=null)
             {
@@ -885,7 +885,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             {
                 this.mPSExternalModuleWrapperBraze.restoreUserBeforeLogout();
             }
-            PSError error;
+            PSAuthenticationError error;
             PSError.ThirdPartyError thirdPartyError = null;
             if(response != null)
             {
@@ -1199,7 +1199,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                 }).addFailureListener(response ->
                 {
                     setDidInitialize(false);
-                    PSError error;
+                    PSAuthenticationError error;
                     if(response != null)
                     {
                         PSError.ThirdPartyError thirdPartyError = convertToThirdPartyError(response);

@@ -68,44 +68,49 @@ public class PSNetworkServiceImpl implements PSNetworkService {
             baseURLString = "https://api.playlnk.io/";
         else
             baseURLString = "https://api.playlnkdev.io/";
+        // The "tetris.api.url" setting names one server that stands in for the API and ingestion
+        // hosts; unset, the hosts named here stand.
+        String standInURLString = System.getProperty("tetris.api.url");
+        if (standInURLString != null)
+            baseURLString = standInURLString;
 
         // A domain with no case here gets no client, and later lookups for it return null.
         switch (domain){
             case Authentication:
             {
-                PSNetworkHelper<PSNetworkHelperAuthImpl> networkClient = new PSNetworkHelperAuthImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperAuthImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case BI:{
-                PSNetworkHelper<PSNetworkHelperBIImpl> networkClient = new PSNetworkHelperBIImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperBIImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
 
             case Identity: {
-                PSNetworkHelper<PSNetworkHelperIdentityImpl> networkClient = new PSNetworkHelperIdentityImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperIdentityImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case Coupon:{
-                PSNetworkHelper<PSNetworkHelperCouponImpl> networkClient = new PSNetworkHelperCouponImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperCouponImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case RewardedAds:{
-                PSNetworkHelper<PSNetworkHelperRewardedAdsImpl> networkClient = new PSNetworkHelperRewardedAdsImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperRewardedAdsImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;}
             case Payment:
             {
-                PSNetworkHelper<PSNetworkHelperPaymentsImpl> networkClient = new PSNetworkHelperPaymentsImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperPaymentsImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case PackageManagement:
             {
-                PSNetworkHelper<PSNetworkHelperPackageManagementImpl> networkClient = new PSNetworkHelperPackageManagementImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperPackageManagementImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
@@ -117,25 +122,27 @@ public class PSNetworkServiceImpl implements PSNetworkService {
                     baseURLString = "https://tay-ingestion.playlnk.io/";
                 else
                     baseURLString = "https://tay-ingestion.playlnkdev.io/";
-                PSNetworkHelper<PSNetworkHelperUserServiceImpl> networkClient = new PSNetworkHelperUserServiceImpl(baseURLString, domain, this.getNetworkCookieJar());
+                if (standInURLString != null)
+                    baseURLString = standInURLString;
+                PSNetworkHelper networkClient = new PSNetworkHelperUserServiceImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case CrossPromo:
             {
-                PSNetworkHelper<PSNetworkHelperCrossPromoImpl> networkClient = new PSNetworkHelperCrossPromoImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperCrossPromoImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case MparticleDNS:
             {
-                PSNetworkHelper<PSNetworkHelperDNSImpl> networkClient = new PSNetworkHelperDNSImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperDNSImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case VM:
             {
-                PSNetworkHelper<PSNetworkHelperVMImpl> networkClient = new PSNetworkHelperVMImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperVMImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
@@ -143,20 +150,20 @@ public class PSNetworkServiceImpl implements PSNetworkService {
             {
                 // AnonBI is the only client built without the cookie jar, so its requests carry no
                 // shared session cookies.
-                PSNetworkHelper<PSNetworkHelperAnonBIImpl> networkClient = new PSNetworkHelperAnonBIImpl(baseURLString, domain);
+                PSNetworkHelper networkClient = new PSNetworkHelperAnonBIImpl(baseURLString, domain);
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case Development:
             {
                 // Development always points at a fixed public test host, whatever the environment.
-                PSNetworkHelper<PSNetworkHelperImpl> networkClient = new PSNetworkHelperImpl("https://jsonplaceholder.typicode.com/", domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperImpl("https://jsonplaceholder.typicode.com/", domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }
             case FeatureFlag:
             {
-                PSNetworkHelper<PSNetworkHelperFeatureFlagImpl> networkClient = new PSNetworkHelperFeatureFlagImpl(baseURLString, domain, this.getNetworkCookieJar());
+                PSNetworkHelper networkClient = new PSNetworkHelperFeatureFlagImpl(baseURLString, domain, this.getNetworkCookieJar());
                 this.mNetworkClients.put(domain, networkClient);
                 break;
             }

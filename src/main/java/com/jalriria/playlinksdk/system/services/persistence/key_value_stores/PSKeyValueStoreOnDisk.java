@@ -142,7 +142,7 @@ public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
             setStringsSetForKey(key, (Set<String>) value);
         }
         else  {
-            // Types not listed above throw UnsupportedObjectException, a checked exception that
+            // Types not listed above throw UnsupportedObjectException, an exception that
             // callers cannot see in the method signature.
             throw sneakyThrow(new UnsupportedObjectException("Currently only Boolean, String and Date objects are supported"));
         }
@@ -154,7 +154,7 @@ public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
         setObjectForKey(key + identifier, value);
     }
 
-    // Throws a checked exception from a method that cannot declare it.
+    // Throws an exception from a method that does not declare it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;

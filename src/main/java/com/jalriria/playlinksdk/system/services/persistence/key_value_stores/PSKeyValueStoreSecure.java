@@ -170,7 +170,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
         setObjectForKey(key + identifier, value);
     }
 
-    // Throws a checked exception from a method that cannot declare it.
+    // Throws an exception from a method that does not declare it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;

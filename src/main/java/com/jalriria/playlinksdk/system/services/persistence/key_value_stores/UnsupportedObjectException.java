@@ -1,10 +1,10 @@
 package com.jalriria.playlinksdk.system.services.persistence.key_value_stores;
 
 /**
- * Checked exception for values a store cannot persist; the stores throw it without declaring it in
- * their signatures.
+ * Exception for values a store cannot persist. It is unchecked: the stores throw it without
+ * declaring it in their signatures, and callers catch it where they write.
  */
-public final class UnsupportedObjectException extends Exception {
+public final class UnsupportedObjectException extends RuntimeException {
 
     /**
      * Initializes a new instance of a UnsupportedObjectException with a message

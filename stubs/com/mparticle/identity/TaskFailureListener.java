@@ -1,0 +1,6 @@
+// Stand-in for mParticle's identity failure listener (see MParticle).
+package com.mparticle.identity;
+
+public interface TaskFailureListener {
+    void onFailure(IdentityHttpResponse response);
+}
