@@ -44,6 +44,7 @@ public final class ApiServer {
     public static final class Response {
         final int status;
         final String body;
+        final Map<String, String> headers = new java.util.LinkedHashMap<>();
 
         public Response(int status, String body) {
             this.status = status;
@@ -52,6 +53,12 @@ public final class ApiServer {
 
         public static Response json(String body) {
             return new Response(200, body);
+        }
+
+        /** Adds a response header, such as Set-Cookie. */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -66,6 +73,7 @@ public final class ApiServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // each API's routes register here
+            PlayLinkRoutes.register();
             server.createContext("/", ApiServer::handle);
             server.start();
         }
@@ -103,6 +111,7 @@ public final class ApiServer {
         }
         byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        response.headers.forEach(exchange.getResponseHeaders()::add);
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

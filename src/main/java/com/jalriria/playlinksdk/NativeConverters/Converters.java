@@ -444,8 +444,9 @@ public class Converters
 				}
 			}
 		}
-		catch (JSONException je)
+		catch (JSONException | NullPointerException je)
 		{
+			// A null string (Unity passing null) fails inside JSONObject with NullPointerException.
 			Log.v(TAG, String.format("%s::decodePSActivationOptions::Exception", TAG));
 			je.printStackTrace();
 		}

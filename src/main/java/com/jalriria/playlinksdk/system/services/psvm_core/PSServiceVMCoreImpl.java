@@ -170,7 +170,9 @@ public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreList
             String initialFile = "initial Js file TEST TODO";
 
             byte[] encrypted = PSDecrypterUtilities.encryptData(initialFile);
-            getServicePersistence().getFileOnDiskStore().writeByteArrayToFile(DOWNLOADED_FILE_NAME, encrypted);
+            // encryptData gives null when it cannot encrypt; then there is nothing to store
+            if (encrypted != null)
+                getServicePersistence().getFileOnDiskStore().writeByteArrayToFile(DOWNLOADED_FILE_NAME, encrypted);
 
             setVersionNumber("0.0.0");
         }
