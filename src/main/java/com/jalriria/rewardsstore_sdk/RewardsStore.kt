@@ -229,18 +229,18 @@ class RewardsStore {
         repeat(cardsAvailable){
             val typeNumber = it%partition
             val offer = BrazeBlockerDto(
-                actionLink = UUID.randomUUID().toString(),
-                imagePortraitUrl = "https://sampleurl.com",
-                offerType = "HyperText",
-                offerUrl = "https://sampleurl.com",
-                imagePaths = mapOf(
-                    Ratio.fourByThree to "https://imageinfourbythree.jpg",
-                    Ratio.fiveByFour to "https://imageinfivebyfour.jpg",
-                    Ratio.sixteenByNine to "https://imageinsixteenbynine.jpg"
+                id = UUID.randomUUID().toString(),
+                backgroundCdnUrl = "https://sampleurl.com",
+                linkText = "HyperText",
+                linkurl = "https://sampleurl.com",
+                availablePictures = mapOf(
+                    Ratio.FourByThree to "https://imageinfourbythree.jpg",
+                    Ratio.FiveByFour to "https://imageinfivebyfour.jpg",
+                    Ratio.SixteenByNine to "https://imageinsixteenbynine.jpg"
                 ),
-                offerTypeNumber = typeNumber,
+                layoutId = typeNumber,
                 blockerText = "This is a blocker text",
-                title = "Amazing new offer!!!"
+                blockerTitle = "Amazing new offer!!!"
             )
 
             if(!blockers.containsKey(typeNumber)){
@@ -258,7 +258,7 @@ class RewardsStore {
 
     // region loylativ
     suspend fun GetLoyalty(context: Context, environment: String, callback: RewardsCallback) {
-    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.APP_TOKEN)
+    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN)
     val decodedToken = DecodedLoginToken.Parse(initData.loginJwt)
     rewardsCallback = callback
 
@@ -295,7 +295,7 @@ class RewardsStore {
             val loyaltyResponseBody = loyaltyResponse.body()
 
             if (loyaltyResponseBody != null) {
-                loyaltyResponseBody.loyalty?.let {
+                loyaltyResponseBody.Loyalty?.let {
                     loyaltyResult = it
                     println("Loyalty Points: $loyaltyResult")
                     callback.onLoyaltySuccess(loyaltyResult)
@@ -309,7 +309,7 @@ class RewardsStore {
 }
 
     fun GetMyVip(context: Context, userCode: String, environment: String, callback: RewardsCallback) {
-    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.APP_TOKEN)
+    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN)
     rewardsCallback = callback
 
     // Set the context
@@ -346,7 +346,7 @@ class RewardsStore {
             val myVipResponseBody = myVipResponse.body()
 
             if (myVipResponseBody != null) {
-                myVipResponseBody.status?.tier?.let {
+                myVipResponseBody.Status?.Tier?.let {
                     myVipResult = it
                     println("Loyalty Tier: $myVipResult")
                     callback.onMyVIPSuccess(myVipResult)
@@ -379,7 +379,7 @@ class RewardsStore {
 
         // The intent is built once and kept in StoreManager, so later presents reuse the same
         // orientation choice even if the feature flags change.
-        var intent = StoreManager.getInstance().intent
+        var intent = StoreManager.getInstance().getIntent()
         // If a custom Intent is provided, use that
         if (intent == null) {
             val currentOrientation = StoreManager.getInstance().featureFlags?.orientation?.uppercase()
@@ -401,7 +401,7 @@ class RewardsStore {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
-            StoreManager.getInstance().intent = intent
+            StoreManager.getInstance().setIntent(intent)
         }
 
         val myWebView = WebViewController.getInstance().webView
@@ -508,12 +508,12 @@ class RewardsStore {
             // If any exceptions with the auth endpoint, custom message
             if(e is RequestException) {
                 // default error message
-                message = "The Authentication received an error: ${e.response.code()}"
+                message = "The Authentication received an error: ${e.response.code}"
                 // A 401 from the auth endpoint produces a specific invalid or expired token
                 // message.
-                if (e.response.code() == HttpStatusCodes.Unauthorized.value) {
+                if (e.response.code == HttpStatusCodes.Unauthorized.value) {
                     message =
-                        "The token is invalid/expired: Code: ${e.response.code()}, Body: ${e.response.message()}"
+                        "The token is invalid/expired: Code: ${e.response.code}, Body: ${e.response.message}"
                 }
             }
             ToastUtils.debug(message)

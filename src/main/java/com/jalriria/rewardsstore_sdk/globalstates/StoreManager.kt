@@ -98,11 +98,11 @@ class StoreManager {
     private fun getStoreHost() : IStoreHost? {
         // The activity host takes priority; the dialog host is used only when no activity host
         // instance exists.
-        return if (WebViewActivityHost.getInstance() != null) {
-            (WebViewActivityHost.getInstance() as IStoreHost?)
+        return if (WebViewActivityHost.instance != null) {
+            (WebViewActivityHost.instance as IStoreHost?)
         }
         else {
-            (WebViewDialogHost.getInstance() as IStoreHost?)
+            (WebViewDialogHost.instance as IStoreHost?)
         }
     }
 
@@ -171,9 +171,9 @@ class StoreManager {
                 if (ww?.parent != null && (((ww.parent) as ViewGroup).indexOfChild(ww) != -1)) {
                     ((ww.parent) as ViewGroup).removeView(ww)
                 }
-                if (AppPreferences.isInitialized()) {
+                if (AppPreferences.isInitialized) {
                     (WebViewController.getInstance().webView as? OrientationFlexibleWebView)?.overrideContext(
-                        AppPreferences.context
+                        AppPreferences.getContext()
                     )
                 }
             }

@@ -53,7 +53,7 @@ internal fun Activity.getRotationIndex(): Int {
     }
 
     // Every call also records the rotation in StoreManager as a side effect.
-    StoreManager.instance.setLastKnownOrientationIndex(rotation)
+    StoreManager.getInstance().lastKnownOrientationIndex = rotation
 
     return rotation
 }

@@ -237,7 +237,7 @@ internal class AppPreferences {
 
   fun clearAll() {
     //Delete Cached files
-    deleteDirectory(File(StoreManager.instance.getFilesDirectory()))
+    deleteDirectory(File(StoreManager.getInstance().filesDirectory))
 
     // Keeps the first-open flag across a reset so that clearing stored data does not look like a
     // fresh install.
@@ -275,7 +275,7 @@ internal class AppPreferences {
     }
     reader.close()
     val content = stringBuffer.toString()
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     // The path "/" maps to index.html, so the site root is stored as a file rather than as the
     // cache directory itself.
     val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
@@ -291,7 +291,7 @@ internal class AppPreferences {
   @Throws(IOException::class)
   fun writeToCacheFiles(relativePath: String, content: String) {
 
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
       ?: throw IOException("Invalid cache path: $relativePath")
 
@@ -301,7 +301,7 @@ internal class AppPreferences {
   }
 
   fun existsInCache(relativePath: String): Boolean{
-    return resolveInCache(File(StoreManager.instance.getFilesDirectory()), relativePath)?.exists() ?: false
+    return resolveInCache(File(StoreManager.getInstance().filesDirectory), relativePath)?.exists() ?: false
   }
 
   /**
@@ -324,7 +324,7 @@ internal class AppPreferences {
    */
   @Throws(FileNotFoundException::class)
   fun getFromCacheFiles(relativePath: String): InputStream {
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     val file = resolveInCache(filePath, relativePath) ?: throw FileNotFoundException(relativePath)
     return file.inputStream()
   }

@@ -11,13 +11,13 @@ interface IStoreHost {
      * Lets the web view use a window, inflater and action bar without depending on one concrete
      * host type.
      */
-    val webViewHolder: RewardsStoreWebViewHolder
+    fun getWebViewHolder(): RewardsStoreWebViewHolder
 
     fun handleBackPress()
     fun closeHosting()
     fun initHosting()
     fun hostGetActionBar(): ActionBar?
     fun hostGetLayoutInflater(): LayoutInflater
-    fun hostGetWindow(): Window
+    fun hostGetWindow(): Window?
     fun hostSetContentView(view: View)
 }

@@ -28,7 +28,7 @@ class OrientationFlexibleWebView(
      */
     override fun draw(canvas: Canvas) {
         try {
-            val orientation =  StoreManager.instance.featureFlags?.orientation?.uppercase() ?: return
+            val orientation =  StoreManager.getInstance().featureFlags?.orientation?.uppercase() ?: return
             context.activity()?.forceRotate(orientation)
         } catch (e: Error) {
             Logger.warn(e.stackTraceToString())

@@ -16,10 +16,10 @@ class PreloadWorker(appContext: Context, params: WorkerParameters) : Worker(appC
             Logger.debug("Starting a hidden web view")
 
             // The web view has to be created on the main UI thread
-            ThreadUtils.mainUiThreadHandler.post {
+            ThreadUtils.getMainUiThreadHandler().post {
                 Logger.debug( "Preloading the store under context: ${applicationContext.packageName}")
                 // Uses the application context, so the preloaded view holds no Activity.
-                WebViewController.instance.preloadWebView(applicationContext)
+                WebViewController.getInstance().preloadWebView(applicationContext)
             }
 
             // Indicate when the work is finished.

@@ -52,9 +52,9 @@ class RewardsStoreWebViewClient(
         }
         // Runs on every finished page: moves the store from Started to Showing and leaves any
         // other state unchanged.
-        val state = StoreManager.instance.state
+        val state = StoreManager.getInstance().state
         if (state == StoreState.Started) {
-            StoreManager.instance.state = StoreState.Showing
+            StoreManager.getInstance().state = StoreState.Showing
             super.onPageFinished(view, url)
         }
     }

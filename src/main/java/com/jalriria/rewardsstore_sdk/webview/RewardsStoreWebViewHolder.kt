@@ -25,13 +25,13 @@ class RewardsStoreWebViewHolder(
     private val viewManager: RewardsStoreWebViewManager = RewardsStoreWebViewManager()
 ) {
     private var binder: ActivityWebViewBinding? = null
-    private var webViewController: WebViewController = WebViewController.instance
+    private var webViewController: WebViewController = WebViewController.getInstance()
 
     fun setup(host: IStoreHost) {
         // The context comes from the held activity when there is one, otherwise from the cached
         // context.
         val context = getActiveContextOrCached()
-        val activity = activity(context) ?: underlyingActivity
+        val activity = context.activity() ?: underlyingActivity
         // An activity passed in the constructor takes precedence over one resolved from the
         // context.
         if (underlyingActivity == null) underlyingActivity = activity
@@ -39,7 +39,7 @@ class RewardsStoreWebViewHolder(
         activitySpecificSetup(host)
         // The WebView is initialized in configureWebViewSettings above; `!!` throws if it is still
         // null here.
-        host.hostSetContentView(WebViewController.instance.webView!!)
+        host.hostSetContentView(WebViewController.getInstance().webView!!)
         val activeUrl = AppPreferences.activeWebUrl
         Logger.info("url web: $activeUrl")
         setOrientation()
@@ -47,7 +47,7 @@ class RewardsStoreWebViewHolder(
         // With PRELOAD set, the page is not loaded here; setup ends after the IP lookup has been
         // started or deferred.
         if (AppPreferences.PRELOAD) return
-        WebViewController.instance.loadStoreActiveWebView()
+        WebViewController.getInstance().loadStoreActiveWebView()
     }
 
     private fun activitySpecificSetup(host: IStoreHost) {
@@ -77,7 +77,7 @@ class RewardsStoreWebViewHolder(
     }
 
     fun goBack() {
-        val webView = WebViewController.instance.webView ?: return
+        val webView = WebViewController.getInstance().webView ?: return
         val backForwardList = webView.copyBackForwardList()
         // Closes the store instead of navigating when the previous history entry or the current
         // page is the active store URL, or has a null URL.
@@ -85,7 +85,7 @@ class RewardsStoreWebViewHolder(
                 backForwardList.currentIndex - 1
             )?.url) || isInHomeScreen(webView.url)
         ) {
-            StoreManager.instance.callCloseHandler(CloseReasons.BackButton, String.EMPTY, false)
+            StoreManager.getInstance().callCloseHandler(CloseReasons.BackButton, String.EMPTY, false)
         } else webView.goBack()
     }
 
@@ -103,7 +103,7 @@ class RewardsStoreWebViewHolder(
     private fun configureWebViewSettings(context: Context, activity: Activity?) {
         webViewController.initializeWebView(activity ?: context)
         if (activity != null) {
-            webViewController.attachedInterface?.setWebViewActivity(activity)
+            webViewController.attachedInterface?.webViewActivity = activity
         }
         webViewController.webView?.isVerticalScrollBarEnabled = false
         webViewController.webView?.overScrollMode = WebView.OVER_SCROLL_NEVER
@@ -115,14 +115,14 @@ class RewardsStoreWebViewHolder(
     /**
      * Returns the activity's base context, or the cached context when there is no activity.
      */
-    private fun getActiveContextOrCached() = underlyingActivity?.baseContext ?: AppPreferences.context
+    private fun getActiveContextOrCached() = underlyingActivity?.baseContext ?: AppPreferences.getContext()
 
     /**
      * Will try to force the orientation according to the orientation
      * in the feature flags.
      */
     private fun setOrientation() {
-        val featureFlags = StoreManager.instance.featureFlags
+        val featureFlags = StoreManager.getInstance().featureFlags
         // With no orientation flag, the activity may rotate freely; otherwise the flag is
         // upper-cased and passed to forceRotate.
         if (featureFlags?.orientation == null) underlyingActivity?.requestedOrientation =

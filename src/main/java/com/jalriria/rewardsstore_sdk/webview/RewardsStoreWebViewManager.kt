@@ -26,9 +26,9 @@ class RewardsStoreWebViewManager(
     private fun verifySessionAndGetIp() {
         // If the session is not ready yet, the lookup is deferred by registering a callback on the
         // controller.
-        if (WebViewController.instance.sessionReady) getIpCallback()
+        if (WebViewController.getInstance().sessionReady) getIpCallback()
         else {
-            WebViewController.instance.getIpCallback = {
+            WebViewController.getInstance().getIpCallback = {
                 getIpCallback()
             }
         }
@@ -36,14 +36,14 @@ class RewardsStoreWebViewManager(
 
     private fun getIpCallback() {
         // The callback is cleared first so each registration triggers only one lookup.
-        WebViewController.instance.getIpCallback = null
+        WebViewController.getInstance().getIpCallback = null
         getIpAddress()
     }
 
     private fun getIpAddress() {
         netCore.getIpAddress({ ip ->
             val locationMobile: LocationMobile = locationTools.formLocationObject(latitude = 0.0, longitude = 0.0, ip)
-            WebViewController.instance.webView?.loadUrl("javascript:saveLocation($locationMobile)")
+            WebViewController.getInstance().webView?.loadUrl("javascript:saveLocation($locationMobile)")
         })
     }
 }

@@ -6,6 +6,7 @@ import com.jalriria.rewardsstore_sdk.globalstates.StoreManager
 import com.jalriria.rewardsstore_sdk.models.Dtos.DeepLinkData
 import com.jalriria.rewardsstore_sdk.models.Dtos.FeatureFlags
 import com.jalriria.rewardsstore_sdk.netcore.model.entities.LoginMobileFactory
+import com.jalriria.rewardsstore_sdk.utils.AppPreferences
 import com.jalriria.rewardsstore_sdk.utils.JsonUtils
 import com.jalriria.rewardsstore_sdk.utils.Logger
 
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class SendSessionTask(
     private val firstTime: Boolean,
-    private val deepLinkData: DeepLinkData?,
+    private val deepLinkData: DeepLinkData,
     private val shouldPreload: Boolean,
     private val controller: WebViewController,
     private val webViewToUse: WebView?
@@ -37,7 +38,7 @@ class SendSessionTask(
             flags,
             shouldPreload
         )
-        val jsonLoginMobile = JsonUtils.GsonRef.toJson(loginMobile)
+        val jsonLoginMobile = JsonUtils.gsonRef.toJson(loginMobile)
         Logger.info("Login json string $jsonLoginMobile")
 
         // WebView methods must be called on the main thread, hence the switch before evaluating
@@ -51,8 +52,16 @@ class SendSessionTask(
 
         // These run only after the login script was posted, so getIpCallback never fires before
         // the session has been sent.
-        StoreManager.getInstance().setFeatureFlags(flags)
+        StoreManager.getInstance().featureFlags = flags
         controller.sessionReady = true
         controller.getIpCallback?.invoke()
+    }
+
+    /**
+     * Fetches the feature flags with the session token and hands them to the callback before
+     * returning; null when the call failed.
+     */
+    private suspend fun loadFeatureFlags(callback: (FeatureFlags?) -> Unit) {
+        callback(WebController().getFeatureFlagsWithToken(AppPreferences.TOKEN))
     }
 }

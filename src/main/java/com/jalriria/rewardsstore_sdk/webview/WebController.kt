@@ -31,7 +31,7 @@ class WebController {
             e.message?.let { message ->
                 Logger.error(message)
             }
-            StoreManager.instance.callCloseHandler(
+            StoreManager.getInstance().callCloseHandler(
                 CloseReasons.Error, "Network call error: ${e.message ?: String.EMPTY}", true)
             null
         }
@@ -79,9 +79,9 @@ class WebController {
         }
 
         return DeepLinkData(
-            destination = deeplinkDestination,
-            section = deeplinkSection,
-            elementId = deeplinkElementId
+            deepLinkType = deeplinkDestination,
+            deepLinkSection = deeplinkSection,
+            deepLinkElementId = deeplinkElementId
         )
     }
 }

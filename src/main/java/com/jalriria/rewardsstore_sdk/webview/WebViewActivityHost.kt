@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 open class WebViewActivityHost : Activity(), IStoreHost {
     companion object {
@@ -64,6 +67,6 @@ open class WebViewActivityHost : Activity(), IStoreHost {
     }
 
     private val anonymousObserver: Observer<Boolean> = Observer {
-        webViewController.sendSession()
+        CoroutineScope(Dispatchers.Main).launch { webViewController.sendSession() }
     }
 }

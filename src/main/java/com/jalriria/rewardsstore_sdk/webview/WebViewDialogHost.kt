@@ -38,7 +38,7 @@ class WebViewDialogHost(context: Context) : Dialog(context, android.R.style.Them
         window?.setDimAmount(0f)
 
         // Keeps a reference to the current content view of the Activity behind the dialog.
-        val activity = AppPreferences.context.activity()
+        val activity = AppPreferences.getContext().activity()
         previousContent = activity?.findViewById(android.R.id.content)
 
         webViewHolder.setup(this)

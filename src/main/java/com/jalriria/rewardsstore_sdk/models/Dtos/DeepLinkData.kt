@@ -1,9 +1,9 @@
 package com.jalriria.rewardsstore_sdk.models.Dtos
 
 /**
- * Internal to the SDK, unlike DeepLinkDataToNavigate; all three fields are non-null strings.
+ * Used inside the SDK (DeepLinkDataToNavigate is what the game hands in); all three fields are non-null strings.
  */
-internal data class DeepLinkData(
+data class DeepLinkData(
     val deepLinkType: String,
     val deepLinkSection: String,
     val deepLinkElementId: String

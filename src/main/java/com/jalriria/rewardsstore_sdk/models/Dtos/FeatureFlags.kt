@@ -3,7 +3,7 @@ package com.jalriria.rewardsstore_sdk.models.Dtos
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class FeatureFlags(
+data class FeatureFlags(
     var loyaltyLogin: Boolean,
     var brazeBlocker: Boolean,
     var orientation: String?

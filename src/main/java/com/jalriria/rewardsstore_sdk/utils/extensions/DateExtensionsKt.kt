@@ -10,5 +10,5 @@ import java.util.TimeZone
 fun Date.toIso8601UtcString(): String {
     val utcTimeZone = TimeZone.getTimeZone("UTC")
     val isoFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
-    return formatDate(this, isoFormat, utcTimeZone)
+    return formatDate(isoFormat, utcTimeZone)
 }

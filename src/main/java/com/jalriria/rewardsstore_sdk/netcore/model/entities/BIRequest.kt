@@ -3,7 +3,7 @@ package com.jalriria.rewardsstore_sdk.netcore.model.entities
 /**
  * Field names are snake_case and every field defaults to null, except type, which is always "bi".
  */
-internal class BIRequest(
+class BIRequest(
     var login: String? = null,
 
     var ip: String? = null,

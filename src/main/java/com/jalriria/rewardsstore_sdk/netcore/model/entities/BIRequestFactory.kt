@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * A null context falls back to AppPreferences.context; if neither gives package info, versionName
+ * A null context falls back to AppPreferences.getContext(); if neither gives package info, versionName
  * stays empty.
  */
 internal class BIRequestFactory(private var context: Context?) {
@@ -19,7 +19,7 @@ internal class BIRequestFactory(private var context: Context?) {
 
     private var versionCode: String? = null
     init {
-        context = context ?: AppPreferences.context
+        context = context ?: AppPreferences.getContext()
 
         val applicationInfo = context?.applicationContext?.applicationInfo
         val pm: PackageManager? = context?.packageManager
@@ -32,7 +32,7 @@ internal class BIRequestFactory(private var context: Context?) {
             null
         }
         if (packageInfo != null) {
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName.orEmpty()
         }
         // From API 28 (P) the long version code is used; below that the int versionCode is read.
         versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -86,7 +86,7 @@ internal class BiRequestQueue(
         // The request is dequeued before the token check, so with an empty token it is dropped and
         // isBusy stays false.
         val request = requestQueue.poll() ?: return
-        val userToken = AppPreferences.tokenInvariant
+        val userToken = AppPreferences.getTokenInvariant()
         if (userToken.isEmpty()) {
             Logger.warn("Empty token on internal BI log...")
             return
@@ -114,7 +114,7 @@ internal class BiRequestQueue(
      * On failure an ERROR event is queued if there is room, which may trigger a new send chain.
      */
     private fun onErrorSendingBIEvent(error: CustomError?) {
-        val currentContext:Context = AppPreferences.context
+        val currentContext:Context = AppPreferences.getContext()
         if (BiRequestQueue.getInstance().hasCapacity) {
             BIRequestFactory(currentContext).makeRequestWithDeviceData(EventType.ERROR.value).also {
                 BiRequestQueue.getInstance().enqueueRequest(it)

@@ -62,7 +62,7 @@ data class DecodedLoginToken(
             catch(e: Exception){
                 // Any failure, including a token without a dot or missing required fields, closes
                 // the store with an error and yields the shared empty token instead of throwing.
-                StoreManager.instance.callCloseHandler(CloseReasons.Error, "Error parsing token $token, message: " + e.message, true)
+                StoreManager.getInstance().callCloseHandler(CloseReasons.Error, "Error parsing token $token, message: " + e.message, true)
                 return EmptyDecoded
             }
         }

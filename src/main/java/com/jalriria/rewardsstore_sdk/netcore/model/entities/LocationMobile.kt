@@ -15,5 +15,5 @@ class LocationMobile(var latitude: Double? = null,
      * Serializes with the shared Gson instance; null fields are left out only if that instance is
      * set up that way.
      */
-    override fun toString(): String = JsonUtils.GsonRef.toJson(this)
+    override fun toString(): String = JsonUtils.gsonRef.toJson(this)
 }
