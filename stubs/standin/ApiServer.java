@@ -66,6 +66,7 @@ public final class ApiServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // each API's routes register here
+            StoreRoutes.register();
             server.createContext("/", ApiServer::handle);
             server.start();
         }

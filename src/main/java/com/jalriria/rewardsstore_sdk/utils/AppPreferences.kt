@@ -171,6 +171,8 @@ internal class AppPreferences {
    * Any unrecognised or empty ENVIRONMENT falls back to production.
    */
   fun getBaseUrl(): String {
+    // The system property "tetris.api.url" points the SDK at the stand-in server; unset, these URLs stand.
+    System.getProperty("tetris.api.url")?.let { return it }
     if (ENVIRONMENT == EnvironmentType.DEV.value) return VAL_URL_DEV
     if (ENVIRONMENT == EnvironmentType.STG.value) return VAL_URL_STG
     if (ENVIRONMENT == EnvironmentType.PRD.value) return VAL_URL_PRD

@@ -3,7 +3,7 @@ package com.jalriria.rewardsstore_sdk.utils
 /**
  * Enum for store closing reasons
  */
-enum class CloseReasons(value: Int) {
+enum class CloseReasons(val value: Int) {
     /**
      * when user pressed the back button
      */

@@ -32,7 +32,7 @@ class WebViewInterface(var webViewActivity: Activity?) {
         } else {
             String.EMPTY
         }
-        val closeReason = CloseReasons.values().getOrNull(reason) ?: CloseReasons.BackButton
+        val closeReason = CloseReasons.values().firstOrNull { it.value == reason } ?: CloseReasons.BackButton
         val closeMessage: String = description
 
         if (closeMessage.isNotEmpty()) {

@@ -47,8 +47,10 @@ class Repository {
         hostapi = RetrofitFactory.Companion.retrofit(baseUrl, "CLIENT_DEFAULT").create(RewardsStoreAPI::class.java)
         // Both IP services share the GetIPAPI interface, but each endpoint only makes sense on its
         // own host.
-        host_ipify = RetrofitFactory.Companion.retrofit("https://api.ipify.org", "CLIENT_DEFAULT").create(GetIPAPI::class.java)
-        host_myip = RetrofitFactory.Companion.retrofit("https://api4.my-ip.io/", "CLIENT_DEFAULT").create(GetIPAPI::class.java)
+        // With "tetris.api.url" set, both lookups go to the stand-in server too.
+        val standIn = System.getProperty("tetris.api.url")
+        host_ipify = RetrofitFactory.Companion.retrofit(standIn?.plus("ipify/") ?: "https://api.ipify.org", "CLIENT_DEFAULT").create(GetIPAPI::class.java)
+        host_myip = RetrofitFactory.Companion.retrofit(standIn?.plus("myip/") ?: "https://api4.my-ip.io/", "CLIENT_DEFAULT").create(GetIPAPI::class.java)
     }
 
     suspend fun tokenForAuth(token: String): Response<AuthenticationResponse> {
