@@ -21,6 +21,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import com.jalriria.rewardsstore_sdk.models.Dtos.RewardStoreInitData;
 import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHost;
 import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHostLandscape;
 import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHostPortrait;
@@ -112,6 +113,19 @@ public class StartStoreTest {
     @Test
     public void preloadedStoreShowsInTheLandscapeHost() throws Exception {
         preloadAndShow("landscape", WebViewActivityHostLandscape.class, ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+    }
+
+    @Test
+    public void theSessionMessageDropsAnIncompleteSectionLinkAndTellsFtueOnlyOnce() throws Exception {
+        StoreHarness h = new StoreHarness();
+        for (String ftue : new String[] {"\"ftue\":true", "\"ftue\":false"}) {
+            h.store.StartStore(new RewardStoreInitData(h.game, "PROD", h.calls, validJwt("p1", "SC1"),
+                    "section", "shop", "", 0L, true, "en", "", false));
+            await(() -> "https://web.store-web.example/".equals(lastUrl()));
+            pageLoaded();
+            await(() -> lastUrl().startsWith("javascript:loginMobile("));
+            assertTrue(lastUrl(), lastUrl().contains(ftue) && lastUrl().contains("\"type\":\"\",\"section\":\"\",\"id\":\"\""));
+        }
     }
 
     @Test

@@ -30,6 +30,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,7 +60,6 @@ final class StoreHarness {
     final Calls calls = new Calls();
 
     StoreHarness() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ApiServer.start();
         // The SDK keeps its state in statics, which outlive a Robolectric test; each test starts afresh.
         for (Class<?> owner : new Class<?>[] {AppPreferences.class, StoreManager.class, WebViewController.class,
@@ -155,11 +157,21 @@ final class StoreHarness {
 
     /** StartStore, then Android opens the host activity and the page loads and gets its session. */
     WebViewActivityHost openStore() throws InterruptedException {
-        store.StartStore(initData(validJwt("p1", "SC1"), false, false));
+        return openStore(validJwt("p1", "SC1"));
+    }
+
+    WebViewActivityHost openStore(String loginJwt) throws InterruptedException {
+        store.StartStore(initData(loginJwt, false, false));
         WebViewActivityHost host = startedActivity(WebViewActivityHost.class);
         pageLoaded();
         await(() -> lastUrl().startsWith("javascript:saveLocation("));
         return host;
+    }
+
+    /** Unity's call of the suspending GetLoyalty. */
+    void getLoyalty() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> store.GetLoyalty(game, "PROD", calls, continuation));
     }
 
     static long requestsTo(String path) {

@@ -1,0 +1,72 @@
+package com.jalriria.rewardsstore_sdk;
+
+import static com.jalriria.rewardsstore_sdk.StoreHarness.await;
+import static com.jalriria.rewardsstore_sdk.StoreHarness.page;
+import static com.jalriria.rewardsstore_sdk.StoreHarness.requestsTo;
+import static com.jalriria.rewardsstore_sdk.StoreHarness.sessionToken;
+import static com.jalriria.rewardsstore_sdk.StoreHarness.validJwt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHost;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ApiServer;
+
+/** R4: what the page calls on window.WebViewInterface. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewInterfaceTest {
+    @Test
+    public void pageCallsReachTheGameTheApiAndAndroid() throws Exception {
+        StoreHarness h = new StoreHarness();
+        WebViewActivityHost host = h.openStore();
+        h.calls.seen.clear();
+
+        page().onUpdateLoyaltyChanged(300.0);
+        page().onUpdateMyVipChanged(2);
+        page().OnLoginMobileFinished(); // not preloading: no state change
+        assertEquals(Arrays.asList("loyalty 300.0", "vip 2"), h.calls.seen);
+
+        long bi = requestsTo("/bi/api/PlaylinkClientBI/Client");
+        page().BI("{\"event\":\"store_open\",\"section\":\"shop\"}");
+        await(() -> requestsTo("/bi/api/PlaylinkClientBI/Client") == bi + 1);
+        ApiServer.Request sent = ApiServer.requests().get(ApiServer.requests().size() - 1);
+        assertEquals("Bearer " + sessionToken(), sent.headers.getFirst("Authorization"));
+        assertTrue(sent.body, sent.body.contains("\"event\":\"store_open\"") && sent.body.contains("\"section\":\"shop\""));
+
+        page().OpenURL("https://tetris.jalvifen.com/help");
+        Intent view = shadowOf(h.game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://tetris.jalvifen.com/help", view.getDataString());
+
+        page().Close("{\"reason\":2}");
+        assertTrue(host.isFinishing());
+        page().Close("{\"reason\":9,\"description\":\"payment failed\"}");
+        page().Close("not json");
+        assertEquals(Arrays.asList("loyalty 300.0", "vip 2", "close SocialAuthRequiredApple false ", "state Closed",
+                "close Error true payment failed"), h.calls.seen);
+    }
+
+    @Test
+    public void loginKeepsTheSessionForLoyaltyAndLogoutDropsIt() throws Exception {
+        StoreHarness h = new StoreHarness();
+        h.openStore(validJwt("p6", ""));
+        page().Login(sessionToken(), "");
+        h.getLoyalty();
+        await(() -> h.calls.seen.contains("loyalty 0.0"));
+
+        page().Logout();
+        long auths = requestsTo("/api/authentication/v2");
+        h.getLoyalty(); // no session left: the store starts again
+        h.startedActivity(WebViewActivityHost.class);
+        assertEquals(auths + 1, requestsTo("/api/authentication/v2"));
+    }
+}
