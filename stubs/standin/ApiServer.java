@@ -74,6 +74,7 @@ public final class ApiServer {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // each API's routes register here
             PlayLinkRoutes.register();
+            StoreRoutes.register();
             server.createContext("/", ApiServer::handle);
             server.start();
         }

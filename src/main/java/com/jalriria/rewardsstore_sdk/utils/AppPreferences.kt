@@ -171,6 +171,8 @@ internal class AppPreferences {
    * Any unrecognised or empty ENVIRONMENT falls back to production.
    */
   fun getBaseUrl(): String {
+    // The system property "tetris.api.url" points the SDK at the stand-in server; unset, these URLs stand.
+    System.getProperty("tetris.api.url")?.let { return it }
     if (ENVIRONMENT == EnvironmentType.DEV.value) return VAL_URL_DEV
     if (ENVIRONMENT == EnvironmentType.STG.value) return VAL_URL_STG
     if (ENVIRONMENT == EnvironmentType.PRD.value) return VAL_URL_PRD
@@ -237,7 +239,7 @@ internal class AppPreferences {
 
   fun clearAll() {
     //Delete Cached files
-    deleteDirectory(File(StoreManager.instance.getFilesDirectory()))
+    deleteDirectory(File(StoreManager.getInstance().filesDirectory))
 
     // Keeps the first-open flag across a reset so that clearing stored data does not look like a
     // fresh install.
@@ -275,7 +277,7 @@ internal class AppPreferences {
     }
     reader.close()
     val content = stringBuffer.toString()
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     // The path "/" maps to index.html, so the site root is stored as a file rather than as the
     // cache directory itself.
     val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
@@ -291,7 +293,7 @@ internal class AppPreferences {
   @Throws(IOException::class)
   fun writeToCacheFiles(relativePath: String, content: String) {
 
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
       ?: throw IOException("Invalid cache path: $relativePath")
 
@@ -301,7 +303,7 @@ internal class AppPreferences {
   }
 
   fun existsInCache(relativePath: String): Boolean{
-    return resolveInCache(File(StoreManager.instance.getFilesDirectory()), relativePath)?.exists() ?: false
+    return resolveInCache(File(StoreManager.getInstance().filesDirectory), relativePath)?.exists() ?: false
   }
 
   /**
@@ -324,7 +326,7 @@ internal class AppPreferences {
    */
   @Throws(FileNotFoundException::class)
   fun getFromCacheFiles(relativePath: String): InputStream {
-    val filePath = File(StoreManager.instance.getFilesDirectory())
+    val filePath = File(StoreManager.getInstance().filesDirectory)
     val file = resolveInCache(filePath, relativePath) ?: throw FileNotFoundException(relativePath)
     return file.inputStream()
   }
