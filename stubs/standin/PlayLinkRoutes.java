@@ -1,5 +1,6 @@
 // Stand-in for the PlayLink API and its ingestion host (servers that can't be had), on ApiServer:
-// the endpoints that activation, sign-in with a token and BI call. A session starts when a token
+// the endpoints that activation, sign-in with a token, BI and the email identity service call
+// (codes mailed to an address, signed identity tokens). A session starts when a token
 // is accepted: its cookie carries the token's claims, and the BI, feature flag and user-service
 // endpoints answer only within a session this server started.
 package standin;
@@ -8,11 +9,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class PlayLinkRoutes {
     static final String SESSION_COOKIE = "PlayLinkSession";
@@ -36,10 +44,105 @@ public final class PlayLinkRoutes {
         // No script file has been released here for any platform.
         ApiServer.route("/apk/data/check/", request -> new ApiServer.Response(404,
                 "{\"error\":\"nothing released as " + request.path.substring("/apk/data/check/".length()) + "\"}"));
+        registerIdentity();
+    }
+
+    // The identity service: a one-time code mailed to an address is exchanged for a signed token
+    // (HS256, this server's key), which checkToken accepts until it expires.
+    private static final String IDENTITY_PATH = "/identity/user/";
+    private static final Map<String, String> CODES_SENT = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final byte[] TOKEN_KEY = new byte[32];
+    private static volatile long sTokenLifetimeSeconds = 3600;
+
+    static {
+        RANDOM.nextBytes(TOKEN_KEY);
+    }
+
+    /** The last code mailed to the address (what its owner would read), or null. */
+    public static String codeSentTo(String email) {
+        return CODES_SENT.get(email);
+    }
+
+    /** How long tokens issued from now on stay valid; negative issues them already expired. */
+    public static void setIdentityTokenLifetime(long seconds) {
+        sTokenLifetimeSeconds = seconds;
+    }
+
+    private static void registerIdentity() {
+        ApiServer.route(IDENTITY_PATH, request -> {
+            String email = request.path.substring(IDENTITY_PATH.length());
+            if ("HEAD".equals(request.method) && "checkToken".equals(email)) {
+                String authorization = request.headers.getFirst("Authorization");
+                return new ApiServer.Response(authorization != null && authorization.startsWith("Bearer ")
+                        && isValidIdentityToken(authorization.substring(7)) ? 200 : 401, "");
+            }
+            if (!email.matches("[^@/\\s]+@[^@/\\s]+\\.[^@/\\s]+")) {
+                return new ApiServer.Response(400, "{\"error\":\"invalid email\"}");
+            }
+            if ("POST".equals(request.method)) {
+                CODES_SENT.put(email, String.format("%05d", RANDOM.nextInt(100000)));
+                return new ApiServer.Response(200, "");
+            }
+            if ("PUT".equals(request.method)) {
+                String code = queryParameter(request, "otp_code");
+                if (code == null || code.isEmpty()) {
+                    return new ApiServer.Response(400, "{\"error\":\"otp_code missing\"}");
+                }
+                if (!code.equals(CODES_SENT.get(email)) || queryParameter(request, "application_id") == null) {
+                    return new ApiServer.Response(403, "{\"error\":\"code, email and application do not match\"}");
+                }
+                CODES_SENT.remove(email);
+                return ApiServer.Response.json("{\"token\":\"" + identityToken(email, queryParameter(request, "application_id")) + "\"}");
+            }
+            return new ApiServer.Response(405, "{\"error\":\"method not allowed\"}");
+        });
+    }
+
+    private static String identityToken(String email, String applicationId) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject claims = new JsonObject();
+        claims.addProperty("userId", UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString());
+        claims.addProperty("email", email);
+        claims.addProperty("identityProvider", "email");
+        claims.addProperty("partnerApplicationId", applicationId);
+        claims.addProperty("iat", now);
+        claims.addProperty("exp", now + sTokenLifetimeSeconds);
+        String signed = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString());
+        return signed + "." + signature(signed);
+    }
+
+    private static boolean isValidIdentityToken(String token) {
+        int lastDot = token.lastIndexOf('.');
+        JsonObject claims = claimsOf(token);
+        return lastDot > 0 && claims != null && claims.has("exp")
+                && signature(token.substring(0, lastDot)).equals(token.substring(lastDot + 1))
+                && claims.get("exp").getAsLong() >= System.currentTimeMillis() / 1000;
+    }
+
+    private static String signature(String signed) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(TOKEN_KEY, "HmacSHA256"));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String queryParameter(ApiServer.Request request, String name) {
+        if (request.query != null) {
+            for (String pair : request.query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return null;
     }
 
     /** A "Bearer" token whose claims parse and whose "exp" (if any) is not past starts a session. */
-    private static ApiServer.Response authenticate(ApiServer.Request request) {
+    static ApiServer.Response authenticate(ApiServer.Request request) {
         String authorization = request.headers.getFirst("Authorization");
         JsonObject claims = authorization != null && authorization.startsWith("Bearer ") ? claimsOf(authorization.substring(7)) : null;
         if (claims == null) {

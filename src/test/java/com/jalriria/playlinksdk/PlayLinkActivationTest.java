@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.ApiServer;
@@ -30,7 +31,7 @@ public class PlayLinkActivationTest {
     }
 
     @Test
-    public void unityActivatesTheSdkAndReadsItsState() {
+    public void unityActivatesTheSdkAndReadsItsState() throws Exception {
         int requestsBefore = ApiServer.requests().size();
         assertFalse(PlayLinkUnityProxy.isInitialized());
 
@@ -42,10 +43,17 @@ public class PlayLinkActivationTest {
         assertEquals("1.4.0.2114", PlayLinkUnityProxy.getVersion());
         assertEquals(2, PlayLinkUnityProxy.getEnvironment());
         assertEquals(3, PlayLinkUnityProxy.getLogLevel());
-        assertEquals("{\"identities\":[]}", PlayLinkUnityProxy.getCurrentUserCredentials());
-        List<ApiServer.Request> requests = ApiServer.requests().subList(requestsBefore, ApiServer.requests().size());
-        assertEquals("/bi/api/PlaylinkClientBI/Activation", requests.get(0).path);
+        assertEquals("{\"identities\":{}}", PlayLinkUnityProxy.getCurrentUserCredentials());
+        // The BI request goes out on OkHttp's thread, and late requests of earlier tests may come first.
+        UnityAccountCalls.await(() -> activationBi(requestsBefore).size() > 0);
+        List<ApiServer.Request> requests = activationBi(requestsBefore);
         assertTrue(requests.get(0).body.contains("\"action\":\"s_activated\""));
+    }
+
+    private static List<ApiServer.Request> activationBi(int requestsBefore) {
+        List<ApiServer.Request> requests = new ArrayList<>(ApiServer.requests().subList(requestsBefore, ApiServer.requests().size()));
+        requests.removeIf(request -> !request.path.equals("/bi/api/PlaylinkClientBI/Activation"));
+        return requests;
     }
 
     @Test

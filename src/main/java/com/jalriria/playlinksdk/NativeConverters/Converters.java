@@ -46,16 +46,14 @@ public class Converters
 				// The creation date is stored in whole seconds; for example 90500 ms becomes 90.
 				// The remainder is dropped, and decoding multiplies by 1000 again.
 				if (credentials.getUserCreationDate() != null) jsonObject.put("creationDate", (long)(credentials.getUserCreationDate().getTime() / 1000));
-				JSONArray idArray = new JSONArray();
+				JSONObject idObject = new JSONObject();
 				for (Map.Entry<PSUserIdentityType, String> userIdentityEntry:credentials.getUserIdentities().entrySet())
 				{
-					JSONObject idObject = new JSONObject();
-					// Each identity becomes its own one-entry object keyed by the numeric enum
-					// value as a string, for example {"2":"abc"}.
+					// Each identity is keyed by the numeric enum value as a string, for example
+					// {"2":"abc"}, the form decodePSUserIdentityCredentials reads back.
 					idObject.put(String.valueOf(userIdentityEntry.getKey().value), userIdentityEntry.getValue());
-					idArray.put(idObject);
 				}
-				jsonObject.put("identities", idArray);
+				jsonObject.put("identities", idObject);
 				ret = jsonObject.toString();
 			} catch (JSONException ex) {
 				ex.printStackTrace();

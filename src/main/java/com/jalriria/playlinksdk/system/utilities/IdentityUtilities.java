@@ -74,8 +74,9 @@ public class IdentityUtilities {
 			return null;
 		}
 
-		// 27 = NO_PADDING | NO_WRAP | URL_SAFE | NO_CLOSE
-		byte[] bytes = Base64.decode(jwt, 27);
+		// 27 = NO_PADDING | NO_WRAP | URL_SAFE | NO_CLOSE; the header and body are decoded without
+		// the signature, whose length could leave a base-64 remainder the decoder refuses
+		byte[] bytes = Base64.decode(jwt.substring(0, Math.max(jwt.lastIndexOf('.'), 0)), 27);
 		String decodedJwt = new String(bytes);
 
 		String[] decodedJwtArray = decodedJwt.split("\\}");
