@@ -50,7 +50,7 @@ public class PlayLinkIdentityTest {
 
     @Test
     public void addressesAndCodesOfTheWrongFormAreRefusedBeforeTheServer() throws Exception {
-        int requestsBefore = ApiServer.requests().size();
+        long requestsBefore = identityRequests();
 
         identity().identifyByEmail("player@example", (PlayLinkUnityProxyIdentity.IdentifyByEmailBooleanCallback) unity);
         identity().validateEmail("player.example.com", "12345", "app-1", (PlayLinkUnityProxyIdentity.ValidateEmailStringCallback) unity);
@@ -59,7 +59,7 @@ public class PlayLinkIdentityTest {
 
         assertEquals("[fail:{\"code\":3000,\"message\":\"Invalid email address\"}, fail:{\"code\":3000,\"message\":\"Invalid email address \"}, "
                 + "fail:{\"code\":3003,\"message\":\"Invalid OTP code \"}, fail:{\"code\":3003,\"message\":\"Invalid OTP code \"}]", unity.calls.toString());
-        assertEquals(requestsBefore, ApiServer.requests().size());
+        assertEquals(requestsBefore, identityRequests());
     }
 
     @Test
@@ -83,11 +83,16 @@ public class PlayLinkIdentityTest {
         unity.awaitCall(1);
         identity().validateEmail(EMAIL, PlayLinkRoutes.codeSentTo(EMAIL), "app-1", (PlayLinkUnityProxyIdentity.ValidateEmailStringCallback) unity);
         unity.awaitCall(2);
-        int requestsBefore = ApiServer.requests().size();
+        long requestsBefore = identityRequests();
 
         identity().validateIdentity(unity);
 
         assertEquals("fail:{\"code\":3007,\"message\":\"Token has expired\"}", unity.awaitCall(3));
-        assertEquals(requestsBefore, ApiServer.requests().size());
+        assertEquals(requestsBefore, identityRequests());
+    }
+
+    /** Requests to the identity service; BI and other calls may still arrive in the background. */
+    private static long identityRequests() {
+        return ApiServer.requests().stream().filter(request -> request.path.contains("/identity/")).count();
     }
 }
