@@ -4,15 +4,20 @@
 // endpoints answer only within a session this server started.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class PlayLinkRoutes {
     static final String SESSION_COOKIE = "PlayLinkSession";
@@ -36,10 +41,83 @@ public final class PlayLinkRoutes {
         // No script file has been released here for any platform.
         ApiServer.route("/apk/data/check/", request -> new ApiServer.Response(404,
                 "{\"error\":\"nothing released as " + request.path.substring("/apk/data/check/".length()) + "\"}"));
+        registerCrossPromo();
+    }
+
+    /** Platforms with a live cross promo campaign (plain data a test may change). */
+    public static final Set<String> XPROMO_PLATFORMS = ConcurrentHashMap.newKeySet();
+    /** Cross promo coupons owed to each player, by player id (plain data; a game stores them too). */
+    public static final Map<String, Set<String>> XPROMO_REWARDS = new ConcurrentHashMap<>();
+
+    /**
+     * Cross promo: a platform with a campaign gets a placement whose template page carries the
+     * segmentation sent; rewards are stored for a player, read back in that player's session
+     * (none is a 404) and deleted.
+     */
+    private static void registerCrossPromo() {
+        XPROMO_PLATFORMS.add("android");
+        ApiServer.route("/xpromo/placements", request -> {
+            Map<String, String> query = queryOf(request.query);
+            JsonArray value = new JsonArray();
+            String platform = query.get("platform");
+            if (platform != null && XPROMO_PLATFORMS.contains(platform)) {
+                JsonObject placement = new JsonObject();
+                placement.addProperty("name", "xpromo-" + platform);
+                placement.addProperty("template_url", System.getProperty(ApiServer.URL_PROPERTY) + "xpromo/template/"
+                        + platform + "?" + request.query);
+                value.add(placement);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("value", value);
+            return ApiServer.Response.json(answer.toString());
+        });
+        ApiServer.route("/xpromo/rewards", request -> {
+            if (!inSession(request)) {
+                return unauthorized();
+            }
+            if (request.method.equals("POST")) {
+                JsonObject reward = JsonParser.parseString(request.body).getAsJsonObject();
+                XPROMO_REWARDS.computeIfAbsent(reward.get("playerId").getAsString(), id -> new CopyOnWriteArraySet<>())
+                        .add(reward.get("couponId").getAsString());
+                return new ApiServer.Response(201, "");
+            }
+            if (request.method.equals("DELETE")) {
+                return XPROMO_REWARDS.remove(request.path.substring("/xpromo/rewards/".length())) != null
+                        ? new ApiServer.Response(200, "") : new ApiServer.Response(404, "{\"error\":\"no rewards\"}");
+            }
+            JsonElement playerId = claimsOf(sessionOf(request)).get("playerId");
+            Set<String> coupons = playerId == null ? null : XPROMO_REWARDS.get(playerId.getAsString());
+            if (coupons == null || coupons.isEmpty()) {
+                return new ApiServer.Response(404, "{\"error\":\"no rewards\"}");
+            }
+            JsonArray list = new JsonArray();
+            for (String coupon : coupons) {
+                JsonObject entry = new JsonObject();
+                entry.add("id", playerId);
+                entry.addProperty("coupon_id", coupon);
+                list.add(entry);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("coupons", list);
+            return ApiServer.Response.json(answer.toString());
+        });
+    }
+
+    private static Map<String, String> queryOf(String query) {
+        Map<String, String> values = new HashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    values.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return values;
     }
 
     /** A "Bearer" token whose claims parse and whose "exp" (if any) is not past starts a session. */
-    private static ApiServer.Response authenticate(ApiServer.Request request) {
+    static ApiServer.Response authenticate(ApiServer.Request request) {
         String authorization = request.headers.getFirst("Authorization");
         JsonObject claims = authorization != null && authorization.startsWith("Bearer ") ? claimsOf(authorization.substring(7)) : null;
         if (claims == null) {

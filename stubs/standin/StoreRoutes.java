@@ -35,7 +35,9 @@ public final class StoreRoutes {
     }
 
     static void register() {
-        ApiServer.route("/api/authentication/v2", StoreRoutes::authenticate);
+        // the one authentication endpoint: a session token in the answer when asked for no cookie
+        ApiServer.route("/api/authentication/v2", request -> "setCookie=false".equals(request.query)
+                ? authenticate(request) : PlayLinkRoutes.authenticate(request));
         ApiServer.route("/rewards/loyalty", request -> withSession(request, player ->
                 "{\"Loyalty\":" + LOYALTY.getOrDefault(player.get("playerId").getAsString(), 0.0) + "}"));
         ApiServer.route("/myvip/currentstatus", request -> withSession(request, player -> {

@@ -34,9 +34,10 @@ public final class PlayLinkStart {
         ApiServer.start();
         MParticle.reset(RuntimeEnvironment.getApplication());
         PSPlaylinkManager.sInstance = null;
-        // Android creates the manifest's providers as the app starts; Robolectric leaves it to the
-        // test, which runs it from its manifest entry.
-        Robolectric.setupContentProvider(PSPlaylinkInitProvider.class);
+        // Android creates the manifest's providers as the app starts, attached to the Application;
+        // Robolectric leaves it to the test, which runs it from its manifest entry.
+        new PSPlaylinkInitProvider().attachInfo(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("com.jalvifen.tetris.playlinkinitprovider", 0));
         PlayLinkSDK.sManager = PSPlaylinkManager.getInstance();
         return Robolectric.buildActivity(NWUnityPlayerActivity.class).setup().get();
     }

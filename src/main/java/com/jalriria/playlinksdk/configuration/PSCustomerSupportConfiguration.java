@@ -57,10 +57,9 @@ public class PSCustomerSupportConfiguration
      * @param customIssueFields Fields for the custom log ticket form to be launched.
      */
     public PSCustomerSupportConfiguration(String domain, String appId, String language, boolean enableLogging, boolean enableFullPrivacy,  ArrayList<String> supportTags, HashMap<String, String> supportUserData, HashMap<String, Object> customIssueFields) {
-        // The language argument is never assigned, so mLanguage stays null and getLanguage always
-        // returns null.
         this.mDomain = domain;
         this.mAppId = appId;
+        this.mLanguage = language;
         this.mEnableLogging = enableLogging;
         this.mEnableFullPrivacy = enableFullPrivacy;
         // The lists and maps are stored by reference, not copied, so later caller edits are
