@@ -38,7 +38,7 @@ public final class PlayLinkRoutes {
         ApiServer.route("/api/authentication/v2", PlayLinkRoutes::authenticate);
         ApiServer.route("/api/authentication/logout", PlayLinkRoutes::logout);
         ApiServer.route("/bi/api/PlaylinkClientBI/Activation", PlayLinkRoutes::acceptJson);
-        ApiServer.route("/bi/api/PlaylinkClientBI/Client", request -> inSession(request) ? acceptJson(request) : unauthorized());
+        ApiServer.route("/bi/api/PlaylinkClientBI/Client", PlayLinkRoutes::biClient);
         ApiServer.route("/user/", request -> inSession(request) ? acceptJson(request) : unauthorized());
         ApiServer.route("/featureflags/sdkevents/filters", request -> inSession(request)
                 ? ApiServer.Response.json("{\"excludeAll\":false,\"exclude\":[],\"excludeUserAttribute\":[],"
@@ -255,6 +255,10 @@ public final class PlayLinkRoutes {
         } catch (RuntimeException e) {
             return new ApiServer.Response(400, "{\"error\":\"body is not a JSON object\"}");
         }
+    }
+
+    static ApiServer.Response biClient(ApiServer.Request request) {
+        return inSession(request) ? acceptJson(request) : unauthorized();
     }
 
     private static boolean inSession(ApiServer.Request request) {

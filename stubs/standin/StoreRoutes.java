@@ -49,7 +49,9 @@ public final class StoreRoutes {
             return withSession(request, player -> appId.equals(player.get("partnerApplicationId").getAsString())
                     ? FEATURES.getOrDefault(appId, DEFAULT_FEATURES) : null);
         });
-        ApiServer.route("/bi/api/PlaylinkClientBI/Client", request -> withSession(request, player -> ""));
+        // The PlayLink SDK shares this endpoint too; only the store sends a bearer token.
+        ApiServer.route("/bi/api/PlaylinkClientBI/Client", request -> bearer(request) != null
+                ? withSession(request, player -> "") : PlayLinkRoutes.biClient(request));
         ApiServer.route("/ipify/", request -> "format=json".equals(request.query)
                 ? ApiServer.Response.json("{\"ip\":\"" + callerAddress(request) + "\"}")
                 : new ApiServer.Response(200, callerAddress(request)));
