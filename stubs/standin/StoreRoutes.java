@@ -35,7 +35,9 @@ public final class StoreRoutes {
     }
 
     static void register() {
-        ApiServer.route("/api/authentication/v2", StoreRoutes::authenticate);
+        // The PlayLink SDK asks the same endpoint for a session cookie; the store asks for no cookie.
+        ApiServer.route("/api/authentication/v2", request -> "setCookie=false".equals(request.query)
+                ? authenticate(request) : PlayLinkRoutes.authenticate(request));
         ApiServer.route("/rewards/loyalty", request -> withSession(request, player ->
                 "{\"Loyalty\":" + LOYALTY.getOrDefault(player.get("playerId").getAsString(), 0.0) + "}"));
         ApiServer.route("/myvip/currentstatus", request -> withSession(request, player -> {
@@ -47,7 +49,9 @@ public final class StoreRoutes {
             return withSession(request, player -> appId.equals(player.get("partnerApplicationId").getAsString())
                     ? FEATURES.getOrDefault(appId, DEFAULT_FEATURES) : null);
         });
-        ApiServer.route("/bi/api/PlaylinkClientBI/Client", request -> withSession(request, player -> ""));
+        // The store sends its session as a bearer token, the PlayLink SDK as a cookie.
+        ApiServer.route("/bi/api/PlaylinkClientBI/Client", request -> bearer(request) != null
+                ? withSession(request, player -> "") : PlayLinkRoutes.clientBi(request));
         ApiServer.route("/ipify/", request -> "format=json".equals(request.query)
                 ? ApiServer.Response.json("{\"ip\":\"" + callerAddress(request) + "\"}")
                 : new ApiServer.Response(200, callerAddress(request)));

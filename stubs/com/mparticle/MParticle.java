@@ -1,7 +1,7 @@
 // Stand-in for the mParticle Android SDK core (the served build lacks members the code calls): a
 // small working replacement. It keeps the current user with its identities and attributes, answers
-// identity requests by switching or changing that user, and keeps every logged event so a run or a
-// test can read them. Nothing is sent anywhere.
+// identity requests by switching or changing that user, and keeps every logged event, the push
+// registration and the opened notifications so a run or a test can read them. Nothing is sent anywhere.
 package com.mparticle;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class MParticle {
     private final IdentityApi mIdentityApi = new IdentityApi();
     private final MPMessagingAPI mMessagingApi = new MPMessagingAPI();
     private final List<BaseEvent> mLoggedEvents = new CopyOnWriteArrayList<>();
+    private final List<Intent> mOpenedNotifications = new CopyOnWriteArrayList<>();
 
     private MParticle(MParticleOptions options) {
         mOptions = options;
@@ -92,11 +93,19 @@ public class MParticle {
         return mLoggedEvents;
     }
 
-    // Push messaging is not part of this replacement: these record nothing.
+    /** Keeps the opened notification; there is no server to report it to. */
     public void logNotificationOpened(Intent intent) {
+        mOpenedNotifications.add(intent);
     }
 
+    /** Keeps the push token and sender id until push is disabled. */
     public void logPushRegistration(String instanceId, String senderId) {
+        mMessagingApi.register(instanceId, senderId);
+    }
+
+    /** The notifications logged as opened, oldest first. */
+    public List<Intent> getOpenedNotifications() {
+        return mOpenedNotifications;
     }
 
     /** Events stay in the log; there is no server to upload them to. */

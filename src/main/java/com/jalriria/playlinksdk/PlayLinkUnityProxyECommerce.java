@@ -19,7 +19,7 @@ public class PlayLinkUnityProxyECommerce implements PSDomainECommerce{
 
     @Override
     public void complete(String sku, String bundle, String currencyType, String transactionID, double amount, Long totalCountCurrencyType, Double totalAmount) {
-        PlayLinkSDK.eCommerce().complete(sku, bundle, currencyType, transactionID, amount, totalCountCurrencyType, totalAmount);
+        PlayLinkSDK.eCommerce().complete(sku, bundle, transactionID, currencyType, amount, totalCountCurrencyType, totalAmount);
     }
 
     @Override
