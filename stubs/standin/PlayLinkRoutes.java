@@ -1,8 +1,8 @@
 // Stand-in for the PlayLink API and its ingestion host (servers that can't be had), on ApiServer:
-// the endpoints that activation, sign-in with a token, BI and the email identity service call
-// (codes mailed to an address, signed identity tokens). A session starts when a token
-// is accepted: its cookie carries the token's claims, and the BI, feature flag and user-service
-// endpoints answer only within a session this server started.
+// the endpoints that activation, sign-in with a token, BI, the email identity service (codes mailed
+// to an address, signed identity tokens), cross promo, coupons and the version check call. A session
+// starts when a token is accepted: its cookie carries the token's claims, and the BI, feature flag,
+// coupon and user-service endpoints answer only within a session this server started.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,7 @@ public final class PlayLinkRoutes {
                 "{\"error\":\"nothing released as " + request.path.substring("/apk/data/check/".length()) + "\"}"));
         registerIdentity();
         registerCrossPromo();
+        registerCouponsAndVersions();
     }
 
     // The identity service: a one-time code mailed to an address is exchanged for a signed token
@@ -215,6 +216,59 @@ public final class PlayLinkRoutes {
             }
         }
         return values;
+    }
+
+    // Coupons and released app versions are plain data a caller may set; a player redeems a coupon once.
+    private static final Map<String, JsonObject> COUPONS = new ConcurrentHashMap<>();
+    private static final Set<String> REDEMPTIONS = ConcurrentHashMap.newKeySet();
+    private static final Map<String, JsonObject> RELEASES = new ConcurrentHashMap<>();
+
+    public static void setCoupon(String couponId, String couponName, String rewardsInfoJson) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponId", couponId);
+        coupon.addProperty("couponName", couponName);
+        coupon.add("rewardsInfo", JsonParser.parseString(rewardsInfoJson));
+        COUPONS.put(couponId, coupon);
+    }
+
+    public static void setRelease(String platform, String bundleId, String versionNumber, String url) {
+        JsonObject release = new JsonObject();
+        release.addProperty("platform", platform);
+        release.addProperty("bundleId", bundleId);
+        release.addProperty("versionNumber", versionNumber);
+        release.addProperty("url", url);
+        RELEASES.put(platform + "/" + bundleId, release);
+    }
+
+    private static void registerCouponsAndVersions() {
+        // GET checks a coupon, POST redeems it for the session's player.
+        ApiServer.route("/coupons/redeem/", request -> {
+            String couponId = request.path.substring("/coupons/redeem/".length());
+            JsonObject claims = inSession(request) ? claimsOf(sessionOf(request)) : null;
+            if (claims == null) {
+                return unauthorized();
+            }
+            JsonObject coupon = COUPONS.get(couponId);
+            if (coupon == null) {
+                return new ApiServer.Response(404, "{\"errorCode\":4114,\"error\":\"no coupon " + couponId + "\"}");
+            }
+            JsonObject answer = coupon.deepCopy();
+            if ("POST".equals(request.method)) {
+                String player = claims.has("playerId") ? claims.get("playerId").getAsString() : "";
+                if (!REDEMPTIONS.add(player + "/" + couponId)) {
+                    return new ApiServer.Response(409, "{\"errorCode\":4105,\"error\":\"" + couponId + " already redeemed by " + player + "\"}");
+                }
+                answer.addProperty("redemptionSuccessful", true);
+            }
+            return ApiServer.Response.json(answer.toString());
+        });
+        // apk/versions/{platform}/{bundleId}/{versionNumber}: the latest release of that bundle.
+        ApiServer.route("/apk/versions/", request -> {
+            String[] parts = request.path.substring("/apk/versions/".length()).split("/");
+            JsonObject release = parts.length == 3 ? RELEASES.get(parts[0] + "/" + parts[1]) : null;
+            return release == null ? new ApiServer.Response(404, "{\"error\":\"nothing released for " + String.join("/", parts) + "\"}")
+                    : ApiServer.Response.json(release.toString());
+        });
     }
 
     /** A "Bearer" token whose claims parse and whose "exp" (if any) is not past starts a session. */
