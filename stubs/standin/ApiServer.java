@@ -83,9 +83,9 @@ public final class ApiServer {
         return url;
     }
 
-    /** Every request received so far, oldest first. */
+    /** Every request received so far, oldest first (a snapshot: requests still arrive meanwhile). */
     public static List<Request> requests() {
-        return REQUESTS;
+        return List.copyOf(REQUESTS);
     }
 
     /** Answers every path that starts with the prefix (the longest prefix wins). */
