@@ -104,7 +104,8 @@ public class CrossPromoTest {
     }
 
     private boolean requested(String request, int since) {
-        for (ApiServer.Request r : ApiServer.requests().subList(since, ApiServer.requests().size())) {
+        List<ApiServer.Request> requests = ApiServer.requests();
+        for (ApiServer.Request r : requests.subList(since, requests.size())) {
             if (request.equals(r.method + " " + r.path)) {
                 return true;
             }

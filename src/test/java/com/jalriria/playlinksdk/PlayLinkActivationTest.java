@@ -51,7 +51,8 @@ public class PlayLinkActivationTest {
     }
 
     private static List<ApiServer.Request> activationBi(int requestsBefore) {
-        List<ApiServer.Request> requests = new ArrayList<>(ApiServer.requests().subList(requestsBefore, ApiServer.requests().size()));
+        List<ApiServer.Request> requests = ApiServer.requests();
+        requests = new ArrayList<>(requests.subList(requestsBefore, requests.size()));
         requests.removeIf(request -> !request.path.equals("/bi/api/PlaylinkClientBI/Activation"));
         return requests;
     }

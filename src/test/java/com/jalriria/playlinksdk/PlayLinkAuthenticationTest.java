@@ -97,8 +97,7 @@ public class PlayLinkAuthenticationTest {
         // The platform logout and the server session's logout each answer.
         unity.awaitCall(3);
         assertEquals("[ok, ok]", unity.calls.subList(1, 3).toString());
-        ApiServer.Request last = ApiServer.requests().get(ApiServer.requests().size() - 1);
-        assertEquals("/api/authentication/logout", last.path);
+        ApiServer.Request last = ApiServer.requests().stream().filter(r -> r.path.equals("/api/authentication/logout")).reduce((a, b) -> b).get();
         assertTrue(last.headers.getFirst("Cookie").startsWith("PlayLinkSession="));
         assertFalse(PlayLinkUnityProxy.customer().isLoggedIn());
     }

@@ -89,7 +89,8 @@ public class PlayLinkDataModuleTest {
         waitFor(() -> !results.isEmpty());
 
         assertEquals("[menu_open failed: There's no session cookie]", results.toString());
-        assertEquals(from, ApiServer.requests().size() - ApiServer.requests().subList(from, ApiServer.requests().size()).stream()
+        List<ApiServer.Request> requests = ApiServer.requests();
+        assertEquals(from, requests.size() - requests.subList(from, requests.size()).stream()
                 .filter(request -> !request.path.startsWith("/bi/api/PlaylinkClientBI/Client")).count());
     }
 }

@@ -45,7 +45,7 @@ public class PlayLinkIdentityTest {
 
         identity().validateIdentity(unity);
         assertEquals("ok:" + token, unity.awaitCall(3));
-        assertEquals("Bearer " + token, ApiServer.requests().get(ApiServer.requests().size() - 1).headers.getFirst("Authorization"));
+        assertEquals("Bearer " + token, ApiServer.requests().stream().filter(r -> r.path.endsWith("/checkToken")).reduce((a, b) -> b).get().headers.getFirst("Authorization"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class WebViewInterfaceTest {
         long bi = requestsTo("/bi/api/PlaylinkClientBI/Client");
         page().BI("{\"event\":\"store_open\",\"section\":\"shop\"}");
         await(() -> requestsTo("/bi/api/PlaylinkClientBI/Client") == bi + 1);
-        ApiServer.Request sent = ApiServer.requests().get(ApiServer.requests().size() - 1);
+        ApiServer.Request sent = ApiServer.requests().stream().filter(r -> r.path.equals("/bi/api/PlaylinkClientBI/Client")).reduce((a, b) -> b).get();
         assertEquals("Bearer " + sessionToken(), sent.headers.getFirst("Authorization"));
         assertTrue(sent.body, sent.body.contains("\"event\":\"store_open\"") && sent.body.contains("\"section\":\"shop\""));
 
