@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.jalriria.playlinksdk.api.PSDomainCrossPromoListener;
 import com.jalriria.playlinksdk.features.cross_promo.activity.CrossPromoActivity;
 import com.jalriria.playlinksdk.features.cross_promo.activity.JSBridge;
+import com.jalriria.playlinksdk.system.events.PSTechEvent;
 import com.jalvifen.NWUnityPlayerActivity;
 
 import org.junit.Before;
@@ -46,8 +47,12 @@ public class CrossPromoTest {
     @Before
     public void start() throws Exception {
         game = PlayLinkStart.freshStart();
+        // the cross promo takes the real customer from the activation event, on the SDK's event bus thread
+        CountDownLatch activationHeard = new CountDownLatch(1);
+        PSPlaylinkManager.getInstance().getServiceEventBus().register(PSTechEvent.class, event -> activationHeard.countDown());
         PlayLinkUnityProxy.activateWithOptionsAndStateListener(OPTIONS, null, new PlayLinkStart.ActivationCalls(), null, null, null);
         PlayLinkStart.idle();
+        assertTrue(activationHeard.await(10, TimeUnit.SECONDS));
         crossPromo = (PlayLinkUnityProxyCrossPromo) PlayLinkUnityProxy.crossPromo();
         assertTrue(crossPromo.activate());
         crossPromo.setListener(new PSDomainCrossPromoListener() {
