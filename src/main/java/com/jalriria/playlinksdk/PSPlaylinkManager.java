@@ -524,6 +524,7 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
     public void reset() {
         if (getEnvironment() == PSEnvironment.Development) {
             setActivationOptions(null);
+            getDomainLogicAuthentication().setActivationState(false);
             getModuleContentDeliveryPlatform().reset();
             getServiceEventBus().reset();
             getServicePersistence().clearAllStores();

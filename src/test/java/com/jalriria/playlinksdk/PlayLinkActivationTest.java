@@ -97,7 +97,7 @@ public class PlayLinkActivationTest {
     }
 
     @Test
-    public void resetClearsADevelopmentActivationOnly() throws Exception {
+    public void resetClearsADevelopmentActivationOnlyAndTheSdkActivatesAgain() throws Exception {
         activate(OPTIONS);
         idle();
         PlayLinkUnityProxy.reset();
@@ -111,5 +111,13 @@ public class PlayLinkActivationTest {
 
         assertEquals(0, PlayLinkUnityProxy.getEnvironment());
         assertFalse(PlayLinkUnityProxy.isInitialized());
+
+        activation.calls.clear();
+        activate(OPTIONS.replace("\"logLevel\":3", "\"logLevel\":4"));
+        idle();
+        assertEquals("[success]", activation.calls.toString());
+        assertTrue(PlayLinkUnityProxy.isInitialized());
+        assertEquals(2, PlayLinkUnityProxy.getEnvironment());
+        assertEquals(4, PlayLinkUnityProxy.getLogLevel());
     }
 }

@@ -16,6 +16,8 @@ public interface PSDomainLogicAuthentication extends PSDomainLogic, PSDomainAuth
 
     boolean getActivationState();
 
+    void setActivationState(boolean isComplete);
+
     PSUserIdentityCredentials getUserCredentials();
 
     /**

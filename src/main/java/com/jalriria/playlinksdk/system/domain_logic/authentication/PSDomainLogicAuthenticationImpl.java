@@ -858,6 +858,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         return activationComplete;
     }
 
+    @Override
     public void setActivationState(boolean isComplete) {
         activationComplete = isComplete;
     }
