@@ -1,6 +1,6 @@
 // Stand-in for the Adjust attribution SDK (an attribution service, not rebuilt; the code calls the
-// v4 synchronous getters, which the served v5 lacks). Adjust is started by its mParticle kit, which
-// is not here either, so it has no device id and no attribution yet.
+// v4 synchronous getters, which the served v5 lacks): one instance, which knows the device's id and,
+// where a test sets it, the network the install came from.
 package com.adjust.sdk;
 
 public class Adjust {

@@ -1,6 +1,7 @@
 // Stand-in for mParticle's identity API (see MParticle). It plays the identity server too: a
-// request whose identities match a user it knows answers with that user, any other request with a
-// new user under a new random id; a null identity value removes that identity. Answers arrive on
+// request that shares an identity with a user it knows, and gives none of that user's identity
+// types another value, answers with that user; any other request with a new user under a new
+// random id; a null identity value removes that identity. Answers arrive on
 // the main thread, after the call returns, as the SDK's network answers do.
 package com.mparticle.identity;
 
@@ -71,10 +72,17 @@ public class IdentityApi {
         Map<MParticle.IdentityType, String> identities = request.getUserIdentities();
         MParticleUser user = null;
         for (MParticleUser known : sKnownUsers) {
+            boolean shared = false;
+            boolean different = false;
             for (Map.Entry<MParticle.IdentityType, String> identity : identities.entrySet()) {
-                if (identity.getValue() != null && identity.getValue().equals(known.getUserIdentities().get(identity.getKey()))) {
-                    user = known;
+                String knownValue = known.getUserIdentities().get(identity.getKey());
+                if (identity.getValue() != null && knownValue != null) {
+                    shared |= identity.getValue().equals(knownValue);
+                    different |= !identity.getValue().equals(knownValue);
                 }
+            }
+            if (shared && !different) {
+                user = known;
             }
         }
         if (user == null) {

@@ -103,6 +103,24 @@ public class PlayLinkAuthenticationTest {
     }
 
     @Test
+    public void eachPlayerOnTheDeviceLogsInWithTheirOwnIdentitiesOnly() throws Exception {
+        activate();
+        auth().loginJSONWithSocial("{\"creationDate\":1700000000,\"identities\":{\"8\":\"tetromino-42\",\"2\":\"fb-tetro-42\","
+                + "\"6\":\"tetro@example.com\"}}", unity);
+        assertEquals("{2=fb-tetro-42, 5=device-1, 6=tetro@example.com, 8=tetromino-42}", identities(unity.awaitCall(1)).toString());
+        auth().logoutJSON(unity);
+        unity.awaitCall(2);
+
+        auth().loginJSONWithJWT(token("{\"playerId\":\"jwt-player-9\",\"googleId\":\"g-jwt-9\"}"), unity);
+        assertEquals("{4=g-jwt-9, 5=device-1, 8=jwt-player-9}", identities(unity.awaitCall(3)).toString());
+        auth().logoutJSON(unity);
+        unity.awaitCall(5);
+
+        auth().loginJSONWithJWT(token("{\"playerId\":\"jwt-player-10\",\"phoneNumber\":\"+15550110\"}"), unity);
+        assertEquals("{5=device-1, 7=+15550110, 8=jwt-player-10}", identities(unity.awaitCall(6)).toString());
+    }
+
+    @Test
     public void loginsNeedAnActivatedSdkACreationDateAPlayerIdAndForSocialASocialId() throws Exception {
         auth().loginJSONWithSocial("{\"creationDate\":1700000000,\"identities\":{\"8\":\"p\",\"4\":\"g\"}}", unity);
         activate();

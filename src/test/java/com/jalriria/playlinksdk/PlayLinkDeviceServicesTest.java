@@ -6,6 +6,7 @@ import static com.jalriria.playlinksdk.PlayLinkSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.adjust.sdk.Adjust;
 import com.google.gson.JsonParser;
 import com.jalriria.playlinksdk.api.PSDomainUserConsentListener;
 
@@ -24,11 +25,22 @@ public class PlayLinkDeviceServicesTest {
     private final List<String> calls = new ArrayList<>();
 
     @Test
-    public void attributionIdsAreEmptyWhileAdjustKnowsNoDevice() throws Exception {
-        PlayLinkSession.activate();
-
-        assertEquals("", PlayLinkUnityProxy.attribution().attributionDeviceIdentifier());
+    public void attributionIdsAreAdjustsDeviceIdAndTheNetworkTheInstallCameFrom() throws Exception {
+        int from = PlayLinkSession.activateAndSignIn();
+        String deviceId = PlayLinkUnityProxy.attribution().attributionDeviceIdentifier();
+        assertFalse(deviceId.isEmpty());
+        assertEquals(deviceId, PlayLinkUnityProxy.attribution().attributionDeviceIdentifier());
         assertEquals("", PlayLinkUnityProxy.attribution().attributionNetworkID());
+
+        Adjust.getDefaultInstance().setAttributionNetwork("Facebook Installs");
+        try {
+            assertEquals("Facebook Installs", PlayLinkUnityProxy.attribution().attributionNetworkID());
+            PlayLinkUnityProxy.dataModule().sendBiNoParams("menu_open");
+            waitFor(() -> biActions(from).contains("menu_open"));
+            assertEquals("Facebook Installs", bi(from, "menu_open").get("ps_network_id").getAsString());
+        } finally {
+            Adjust.getDefaultInstance().setAttributionNetwork(null);
+        }
     }
 
     @Test
