@@ -450,7 +450,7 @@ public class NWUnityPlayerActivity extends UnityPlayerActivity {
 
         // All local notifications share one request code, and FLAG_UPDATE_CURRENT makes each new
         // post replace the shared intent's extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, LOCAL_NOTIFICATION_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);;
+        PendingIntent contentIntent = PendingIntent.getActivity(this, LOCAL_NOTIFICATION_REQUEST_CODE, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);;
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int smallIconId = getResources().getIdentifier("@drawable/notification_small_icon", null, getPackageName());

@@ -267,5 +267,6 @@ public class NWUnityPlayerActivityTest {
         assertEquals("allnotifications", notification.getChannelId());
         assertEquals("Your lives are full", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(NWUnityPlayerActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(notification.contentIntent.isImmutable());
     }
 }

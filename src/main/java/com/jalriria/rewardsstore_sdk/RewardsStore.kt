@@ -258,12 +258,11 @@ class RewardsStore {
 
     // region loylativ
     suspend fun GetLoyalty(context: Context, environment: String, callback: RewardsCallback) {
+    // Set the context
+    AppPreferences.init(context)
     val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN)
     val decodedToken = DecodedLoginToken.Parse(initData.loginJwt)
     rewardsCallback = callback
-
-    // Set the context
-    AppPreferences.init(context)
 
     val existingCode = AppPreferences.USER_CODE
     var token = ""
@@ -309,11 +308,10 @@ class RewardsStore {
 }
 
     fun GetMyVip(context: Context, userCode: String, environment: String, callback: RewardsCallback) {
-    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN)
-    rewardsCallback = callback
-
     // Set the context
     AppPreferences.init(context)
+    val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN)
+    rewardsCallback = callback
 
     val existingCode = AppPreferences.USER_CODE
 

@@ -19,6 +19,17 @@ import standin.StoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
     @Test
+    public void loyaltyAndMyVipAsTheFirstStoreCallsTakeTheStoresOwnPath() throws Exception {
+        StoreHarness h = new StoreHarness();
+        String noLogin = "close Error true Error parsing token , message: Index: 1, Size: 1";
+        h.getLoyalty();
+        await(() -> h.calls.seen.contains(noLogin));
+
+        h.store.GetMyVip(h.game, "", "PROD", h.calls);
+        await(() -> h.calls.seen.lastIndexOf(noLogin) > h.calls.seen.indexOf(noLogin));
+    }
+
+    @Test
     public void getLoyaltyReportsThePointsOrTheError() throws Exception {
         StoreRoutes.setLoyalty("p7", 1250);
         StoreHarness h = new StoreHarness();
