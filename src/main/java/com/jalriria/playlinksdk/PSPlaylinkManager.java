@@ -137,8 +137,8 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
 
     /**
      * Double-checked creation: the volatile field lets the unsynchronized first check see a fully
-     * published instance. Components are injected inside the lock, so no second instance is built,
-     * but another thread may read sInstance before injection has finished. A null context returns
+     * published instance. Components are injected inside the lock before sInstance is assigned, so
+     * no second instance is built and no thread reads a partly built one. A null context returns
      * null without creating anything.
      */
     public static PSPlaylinkManager internalInstance(Context context) {
@@ -148,8 +148,9 @@ public class PSPlaylinkManager extends PSPlaylinkManagerCompact {
         if (sInstance == null) {
             synchronized (PSPlaylinkManager.class) {
                 if (sInstance == null) {
-                    sInstance = new PSPlaylinkManager();
-                    PSPlaylinkComponentsInjector.injectComponents(sInstance, context);
+                    PSPlaylinkManager instance = new PSPlaylinkManager();
+                    PSPlaylinkComponentsInjector.injectComponents(instance, context);
+                    sInstance = instance;
                 }
             }
         }
