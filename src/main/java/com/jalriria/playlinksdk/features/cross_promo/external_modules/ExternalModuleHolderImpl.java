@@ -153,9 +153,17 @@ public class ExternalModuleHolderImpl implements ExternalModuleHolder {
 
     @Override
     public void getCrossPromoRewardInfo() {
+        if (getNetworkService().getNetworkServiceClient(PSNetworkDomain.CrossPromo) == null) {
+            getListener().onCrossPromoRewardReceived(false, "Network not available");
+            return;
+        }
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.CrossPromo).getCrossPromoRewards(new PSNetworkCallbackListener<String, String, PSCrossPromoRewardModel>() {
             @Override
             public void onSuccess(String s, String s2, PSCrossPromoRewardModel crossPromoRewardModel) {
+                if (crossPromoRewardModel.getCouponsValue().size() == 0) {
+                    getListener().onCrossPromoRewardReceived(false, "Cross promo reward not available");
+                    return;
+                }
                 sendDeepLinkEvent(crossPromoRewardModel.getCouponsValue().get(0).getId(), crossPromoRewardModel.getCouponsValue().get(0).getCoupon_id());
                 getListener().onCrossPromoRewardReceived(true, null);
             }
