@@ -128,8 +128,8 @@ public class ExternalModuleHolderImpl implements ExternalModuleHolder, Helpshift
 		for (Map.Entry<String, Object> cif: cifMap.entrySet()) {
 			Map<String, String> cifData = new HashMap<>();
 			cifData.put("type", "singleline");
-			// The cast fails with ClassCastException if any value is not a String.
-			cifData.put("value", (String)cif.getValue());
+			// Values that are not Strings are passed as their string form.
+			cifData.put("value", cif.getValue() == null ? null : cif.getValue().toString());
 			customIssueFields.put(cif.getKey(), cifData);
 		}
 		if (originalConfiguration != null) {
