@@ -29,6 +29,16 @@ public class PSDomainLogicLifecycleMonitorImpl implements PSDomainLogicLifecycle
     public PSPlaylinkManager m_Manager;
     
     /**
+     * The ads module shared by the lifecycle calls, or null if it is not available
+     */
+    private PSFeature m_AdsModule;
+    
+    /**
+     * Whether the ads module lookup has already been done
+     */
+    private boolean m_AdsModuleLoaded;
+    
+    /**
      * Creates the feature binary
      * @param context that is used for accessing system services needed for this component
      * @param manager The central main PlaylinkManager
@@ -80,9 +90,9 @@ public class PSDomainLogicLifecycleMonitorImpl implements PSDomainLogicLifecycle
      */
     @Override
     public void onPause(Activity activity) {
-        // A new ads module instance is built on every lifecycle call, so it cannot carry state
+        // The same ads module instance is used for every lifecycle call, so it carries state
         // between pause and resume.
-        PSFeature adsModule = getExternalAdsModule(getContext());
+        PSFeature adsModule = getCachedAdsModule();
         if(adsModule != null){
             adsModule.onPause(activity);
         }
@@ -94,10 +104,18 @@ public class PSDomainLogicLifecycleMonitorImpl implements PSDomainLogicLifecycle
      */
     @Override
     public void onResume(Activity activity) {
-        PSFeature adsModule = getExternalAdsModule(getContext());
+        PSFeature adsModule = getCachedAdsModule();
         if(adsModule != null){
             adsModule.onResume(activity);
         }
+    }
+
+    private PSFeature getCachedAdsModule() {
+        if(!m_AdsModuleLoaded) {
+            m_AdsModule = getExternalAdsModule(getContext());
+            m_AdsModuleLoaded = true;
+        }
+        return m_AdsModule;
     }
 
     @Override
