@@ -421,8 +421,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             @Override
             public void onSuccess(String responseData, String responseHeader, PSDnsConfigurationModel successData) {
                 // Runs only when the DNS lookup succeeds. The options are built and mParticle is
-                // started only here, so on a lookup failure the SDK never starts and the
-                // activation listener is never called.
+                // started only here, so on a lookup failure the SDK does not start and the
+                // activation listener is told of the failure.
                 NetworkOptions options = NetworkOptions.builder().addDomainMapping(DomainMapping.configMapping(successData.configHost, true).build()).addDomainMapping(DomainMapping.eventsMapping(successData.eventsHost, true).build()).addDomainMapping(DomainMapping.identityMapping(successData.identityHost, true).build()).addDomainMapping(DomainMapping.aliasMapping(successData.aliasHost, true).build()).setPinningDisabledInDevelopment(true).setPinningDisabled(true).build();
                 builder.networkOptions(options);
                 MParticleOptions mParticleOptions = builder.build();
@@ -432,7 +432,11 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
             @Override
             public void onFailure(String responseData, String responseHeader, PSDnsConfigurationModel errorData) {
-
+                setDidInitialize(false);
+                if(listener!=null)
+                {
+                    listener.onFailure(new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null));
+                }
             }
         });
     }
@@ -959,9 +963,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         mParticleExcludeAllFilterList = filterDataModel.isExcludeAll();
         if(filterDataModel.getExclude()!=null)
             mParticleFilterList.addAll(filterDataModel.getExclude());
-        // The set is replaced by reference, not copied. It may be null, and the same object is
-        // handed to the current user.
-        mUserAttributeFilter = filterDataModel.getExcludeUserAttribute();
+        // The model's entries are copied into the set, and the same object is handed to the
+        // current user.
+        if(filterDataModel.getExcludeUserAttribute()!=null)
+            mUserAttributeFilter.addAll(filterDataModel.getExcludeUserAttribute());
 
         if(this.getCurrentUser()!=null)
         {
@@ -1171,7 +1176,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
     /**
      * The success path marks the user as logged in and initialized, attaches this object as the
      * event bus delegate, calls the listener, and then fires any stored deep link. The listener
-     * must not be null.
+     * may be null.
      */
     private BaseIdentityTask activationStateListenerTask(PlayLinkSDK.ActivationStateListener listener) {
         BaseIdentityTask identifyTask = new BaseIdentityTask()
@@ -1191,7 +1196,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     {
                         this.mPSExternalModuleWrapperBraze.setIsComponentActive(false);// when user login switch pull flag soon as possible.
                     }
-                    listener.onSuccess();
+                    if(listener != null)
+                        listener.onSuccess();
 
                     // Posted to the main thread, so the deep link fires after onSuccess has
                     // returned.
@@ -1209,7 +1215,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     {
                         error = new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null );
                     }
-                    listener.onFailure(error);
+                    if(listener != null)
+                        listener.onFailure(error);
                 });
         return identifyTask;
     }
