@@ -96,8 +96,8 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
 
     // ONCE_PER_DEVICE checks
     private boolean canPublishOncePerDeviceEvent(@NonNull PSEvent event) {
-        String storageKey = getStorageUserId() + event.getName();
-        // Checks the same key that publishOncePerInstallationEvent writes.
+        String storageKey = event.getName();
+        // Checks the bare event name that publishOncePerDeviceEvent writes, shared by all users.
         boolean canPublishEvent = !getServicePersistence().getSecuredKeyValueStore().containsValueForKey(storageKey);
         return canPublishEvent;
     }
@@ -171,8 +171,8 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     private void publishOncePerDeviceEvent(@NonNull PSEvent event) throws UnsupportedObjectException {
 
         Date date = new Date(System.currentTimeMillis());
-        // Stores under the bare event name with no user prefix, while canPublishOncePerDeviceEvent
-        // checks user+name; when the user id is not empty the check never sees this record.
+        // Stores under the bare event name with no user prefix, the same key that
+        // canPublishOncePerDeviceEvent checks.
         this.mServicePersistence.getSecuredKeyValueStore().setObjectForKey(event.getName(), date);
         publishEvent(event);
     }
