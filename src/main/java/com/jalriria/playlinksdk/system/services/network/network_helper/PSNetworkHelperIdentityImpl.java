@@ -104,10 +104,12 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<IdentityTokenModel> call, Response<IdentityTokenModel> response) {
                 if (response.isSuccessful()) {
-                    // A successful response with a null body calls neither onSuccess nor
-                    // onFailure, so the listener never hears back.
+                    // A successful response with a null body is reported through onFailure,
+                    // so the listener always hears back.
                     if (response.body() != null)
                         listener.onSuccess(response.body().token, null, response.headers());
+                    else
+                        listener.onFailure("validateEmail", new PSIdentityError(response.message(), response.code()), response.headers());
                 } else {
                     PSIdentityError identityError = new PSIdentityError(response.message(), response.code());
                     listener.onFailure("validateEmail", identityError, response.headers());
