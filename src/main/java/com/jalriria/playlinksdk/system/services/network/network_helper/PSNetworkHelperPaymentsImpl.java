@@ -10,6 +10,7 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentRestoreReceiptModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.payment.PaymentsUserTokenModel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -165,15 +166,14 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<List<PaymentRestoreReceiptModel>> call, Response<List<PaymentRestoreReceiptModel>> response) {
 
-                // A successful response with an empty list invokes no callback at all, and a null
-                // body throws before either callback runs.
+                // A successful response always reports success; a missing body is passed on as
+                // an empty list.
                 if (response.isSuccessful()) {
                     // API call was successful, and response body contains a list of objects
-                    if (!response.body().isEmpty()) {
-                        // Passes the HTTP reason phrase, not the status code, as the first
-                        // argument.
-                        callback.onSuccess(response.message(), null, response.body());
-                    }
+                    List<PaymentRestoreReceiptModel> receipts = response.body();
+                    // Passes the HTTP reason phrase, not the status code, as the first
+                    // argument.
+                    callback.onSuccess(response.message(), null, receipts != null ? receipts : new ArrayList<>());
                 } else {
                     // API call was not successful (e.g., server error)
                     callback.onFailure(response.message(), String.valueOf(response.code()), null);
