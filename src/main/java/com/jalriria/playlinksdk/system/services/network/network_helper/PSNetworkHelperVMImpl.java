@@ -11,6 +11,7 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.vm_service.PSVMServiceVersionModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -121,10 +122,15 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            // toString() of a ResponseBody gives the object's identity string, not
-                            // the response text, and a 204 body is null here.
-                            String jsData = response.body().toString();
-                            listener.onSuccess(jsData, null, String.valueOf(response.code()));
+                            // The body is read as text; a 204 body is null here and is passed on
+                            // as an empty string.
+                            try {
+                                ResponseBody responseBody = response.body();
+                                String jsData = responseBody != null ? responseBody.string() : "";
+                                listener.onSuccess(jsData, null, String.valueOf(response.code()));
+                            } catch (IOException e) {
+                                listener.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "code: " + String.valueOf(response.code()));
+                            }
                         } else {
                             // The three listener slots are reused here as message, error body and
                             // code, each with a label prefix.
@@ -154,8 +160,13 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            String jsData = response.body().toString();
-                            listener.onSuccess(jsData, null, String.valueOf(response.code()));
+                            try {
+                                ResponseBody responseBody = response.body();
+                                String jsData = responseBody != null ? responseBody.string() : "";
+                                listener.onSuccess(jsData, null, String.valueOf(response.code()));
+                            } catch (IOException e) {
+                                listener.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "code: " + String.valueOf(response.code()));
+                            }
                         } else {
                             listener.onFailure("message: " + response.message(), "errorBody: " + String.valueOf(response.errorBody()), "code: " + String.valueOf(response.code()));
                         }
