@@ -45,9 +45,9 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
     }
 
     private boolean isBase64Encoded(String string) {
-        // The trim removes the newline that DEFAULT encoding adds; without it the anchored pattern
-        // would not match stored values.
-        string = string.trim();
+        // Removing whitespace drops the line breaks that DEFAULT encoding adds; without it the
+        // anchored pattern would not match stored values.
+        string = string.replaceAll("\\s", "");
         String regex = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(string);
