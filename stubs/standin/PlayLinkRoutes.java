@@ -113,7 +113,7 @@ public final class PlayLinkRoutes {
         claims.addProperty("partnerApplicationId", applicationId);
         claims.addProperty("iat", now);
         claims.addProperty("exp", now + sTokenLifetimeSeconds);
-        String signed = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString());
+        String signed = base64Url("{\"alg\":\"HS256\",\"typ\":\"JWT\",\"kid\":\"standin\"}") + "." + base64Url(claims.toString());
         return signed + "." + signature(signed);
     }
 

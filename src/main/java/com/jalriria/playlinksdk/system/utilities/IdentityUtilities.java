@@ -74,10 +74,13 @@ public class IdentityUtilities {
 			return null;
 		}
 
-		// 27 = NO_PADDING | NO_WRAP | URL_SAFE | NO_CLOSE; the header and body are decoded without
-		// the signature, whose length could leave a base-64 remainder the decoder refuses
-		byte[] bytes = Base64.decode(jwt.substring(0, Math.max(jwt.lastIndexOf('.'), 0)), 27);
-		String decodedJwt = new String(bytes);
+		// 27 = NO_PADDING | NO_WRAP | URL_SAFE | NO_CLOSE; the header and body are each decoded on their own,
+		// without the signature, whose length could leave a base-64 remainder the decoder refuses
+		String decodedJwt = "";
+		for (String segment : jwt.substring(0, Math.max(jwt.lastIndexOf('.'), 0)).split("\\.", 2)) {
+			byte[] bytes = Base64.decode(segment, 27);
+			decodedJwt += new String(bytes);
+		}
 
 		String[] decodedJwtArray = decodedJwt.split("\\}");
 
@@ -131,7 +134,7 @@ public class IdentityUtilities {
 			return false;
 		}
 
-		String regex = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$";
+		String regex = "^[\\w.+-]+@([\\w-]+\\.)+[\\w-]{2,}$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(email);
 		return matcher.matches();
