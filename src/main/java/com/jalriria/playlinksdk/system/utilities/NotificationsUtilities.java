@@ -21,6 +21,7 @@ public class NotificationsUtilities {
     private static HashMap<String, String> bundleToMap(Bundle extras) {
         HashMap<String, String> map = new HashMap<String, String>();
 
+        if (extras == null) return map;
         Set<String> ks = extras.keySet();
         for (String key : ks) {
             map.put(key, String.valueOf(extras.get(key)));
@@ -33,7 +34,7 @@ public class NotificationsUtilities {
         String decoded = null;
         try {
             decoded = URLDecoder.decode(value, "UTF-8");
-        } catch (UnsupportedEncodingException | NullPointerException ex) {
+        } catch (UnsupportedEncodingException | NullPointerException | IllegalArgumentException ex) {
 
         }
         return decoded == null ? "" : decoded;
