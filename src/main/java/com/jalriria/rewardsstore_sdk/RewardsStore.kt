@@ -267,9 +267,11 @@ class RewardsStore {
     val existingCode = AppPreferences.USER_CODE
     var token = ""
     // With no support code in the app token, the environment-scoped cached session token is used.
-    // Otherwise the token stays empty and the store is started.
+    // Otherwise the current session TOKEN is used.
     if (decodedToken.supportCode.isEmpty()) {
         token = AppPreferences.getTokenForEnvironment(AppPreferences.ENVIRONMENT)
+    } else {
+        token = AppPreferences.TOKEN
     }
 
     // A missing session token, or a user that differs from the cached USER_CODE, goes through the

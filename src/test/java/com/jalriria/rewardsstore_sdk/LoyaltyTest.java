@@ -45,6 +45,16 @@ public class LoyaltyTest {
     }
 
     @Test
+    public void aPlayerWithASupportCodeGetsLoyaltyFromTheOpenSession() throws Exception {
+        StoreRoutes.setLoyalty("p9", 40);
+        StoreHarness h = new StoreHarness();
+        h.openStore(validJwt("p9", "SC9"));
+
+        h.getLoyalty();
+        await(() -> h.calls.seen.contains("loyalty 40.0"));
+    }
+
+    @Test
     public void getMyVipReportsTheTierOfTheSameUserAndRestartsTheStoreForAnother() throws Exception {
         StoreRoutes.setMyVip("p8", 3, 30);
         StoreHarness h = new StoreHarness();
