@@ -110,6 +110,6 @@ class RetrofitFactory {
         /**
          * Creates the default HTTP client and adds it to the list of HTTP clients.
          */
-        fun createDefaultClient() = addHttpClient(CLIENT_DEFAULT, getHttpClient(true).build())
+        fun createDefaultClient() = addHttpClient(CLIENT_DEFAULT, getHttpClient(false).build())
     }
 }
