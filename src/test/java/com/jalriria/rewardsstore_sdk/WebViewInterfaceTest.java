@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jalriria.rewardsstore_sdk.utils.AppPreferences;
 import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHost;
 
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
 
@@ -53,6 +55,23 @@ public class WebViewInterfaceTest {
         page().Close("not json");
         assertEquals(Arrays.asList("loyalty 300.0", "vip 2", "close SocialAuthRequiredApple false ", "state Closed",
                 "close Error true payment failed"), h.calls.seen);
+    }
+
+    @Test
+    public void aBiCallTheServerRefusesLeavesLaterCallsGoingOut() throws Exception {
+        StoreHarness h = new StoreHarness();
+        h.openStore();
+        String session = sessionToken();
+        long bi = requestsTo("/bi/api/PlaylinkClientBI/Client");
+        AppPreferences.Companion.setTOKEN("expired-session");
+        page().BI("{\"event\":\"refused\"}");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the 401 alert
+
+        AppPreferences.Companion.setTOKEN(session);
+        page().BI("{\"event\":\"store_open\"}");
+        await(() -> ApiServer.requests().stream().anyMatch(r -> r.body != null && r.body.contains("\"event\":\"store_open\"")));
+        // the refused call, the ERROR event it queued and the new call: the failure sent nothing more
+        assertEquals(bi + 3, requestsTo("/bi/api/PlaylinkClientBI/Client"));
     }
 
     @Test

@@ -46,11 +46,13 @@ internal class BiRequestQueue(
 
     /**
      * Returns false without queuing when full; with capacity 3, a fourth pending request is
-     * rejected.
+     * rejected, and the queue is sent on if it is idle.
      */
     fun enqueueRequest(request: BIRequest): Boolean {
         if (!hasCapacity) {
             Logger.warn("Failed to enqueue BI request, capacity exceeded")
+            // A full queue left idle by a failed request starts sending again
+            if (!isBusy) sendBiRequest()
             return false
         }
 
@@ -69,6 +71,8 @@ internal class BiRequestQueue(
     fun enqueueRequest(request: Map<String, String>): Boolean {
         if (!hasCapacity) {
             Logger.warn("Failed to enqueue BI request, capacity exceeded")
+            // A full queue left idle by a failed request starts sending again
+            if (!isBusy) sendBiRequest()
             return false
         }
         totalRequestCount += 1
@@ -111,7 +115,7 @@ internal class BiRequestQueue(
     }
 
     /**
-     * On failure an ERROR event is queued if there is room, which may trigger a new send chain.
+     * On failure an ERROR event is queued if there is room; it is sent with the next request.
      */
     private fun onErrorSendingBIEvent(error: CustomError?) {
         val currentContext:Context = AppPreferences.getContext()
@@ -120,6 +124,9 @@ internal class BiRequestQueue(
                 BiRequestQueue.getInstance().enqueueRequest(it)
             }
         }
+        // Cleared after the ERROR event is queued, so the next request sends the queue again
+        // rather than a failing ERROR event queuing and sending another one.
+        isBusy = false
         // A "401" code shows an alert dialog; any other error is only logged.
         if (error?.code == "401") {
             val title = currentContext.getString(R.string.network_alert_title)
