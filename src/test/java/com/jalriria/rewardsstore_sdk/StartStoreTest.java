@@ -155,6 +155,9 @@ public class StartStoreTest {
         assertEquals("state Closed", h.calls.seen.get(2));
         assertNull(shadowOf(h.game).getNextStartedActivity());
         assertNull(webView());
+
+        h.store.StartStore(h.initData(jwt("p1", "SC1", "Google", 0), false, false)); // no expiry at all
+        await(() -> h.calls.seen.stream().anyMatch(call -> call.startsWith("close Error true Error parsing token")));
     }
 
     @Test

@@ -36,7 +36,7 @@ data class DecodedLoginToken(
         supportCode = supportCode.orEmpty()
 
         if(partnerApplicationId.isEmpty() || exp <= 0)
-            throw Error("The token does not have all required fields!")
+            throw Exception("The token does not have all required fields!")
     }
 
     internal companion object {
