@@ -262,21 +262,14 @@ internal class AppPreferences {
   }
 
   /**
-   * Reads the whole stream into memory and closes the reader, which also closes the stream, before
-   * resolving the target path.
+   * Reads the whole stream into memory as bytes and closes the stream before resolving the target
+   * path.
    */
   @Throws(IOException::class)
   fun writeToCacheFiles(relativePath: String, stream: InputStream) {
 
-    // Lines are joined without line separators
-    val reader = stream.bufferedReader()
-    val stringBuffer = StringBuffer()
-    var line: String?
-    while (reader.readLine().also { line = it } != null) {
-      stringBuffer.append(line)
-    }
-    reader.close()
-    val content = stringBuffer.toString()
+    // The content is kept as raw bytes, so line separators and binary data are preserved
+    val content = stream.use { it.readBytes() }
     val filePath = File(StoreManager.getInstance().filesDirectory)
     // The path "/" maps to index.html, so the site root is stored as a file rather than as the
     // cache directory itself.
@@ -287,7 +280,7 @@ internal class AppPreferences {
     // directory does not exist.
     if (!file.exists()) file.parentFile?.mkdirs()
 
-    file.writeText(content)
+    file.writeBytes(content)
   }
 
   @Throws(IOException::class)
@@ -303,7 +296,7 @@ internal class AppPreferences {
   }
 
   fun existsInCache(relativePath: String): Boolean{
-    return resolveInCache(File(StoreManager.getInstance().filesDirectory), relativePath)?.exists() ?: false
+    return resolveInCache(File(StoreManager.getInstance().filesDirectory), if (relativePath == "/") "index.html" else relativePath)?.exists() ?: false
   }
 
   /**
@@ -327,7 +320,7 @@ internal class AppPreferences {
   @Throws(FileNotFoundException::class)
   fun getFromCacheFiles(relativePath: String): InputStream {
     val filePath = File(StoreManager.getInstance().filesDirectory)
-    val file = resolveInCache(filePath, relativePath) ?: throw FileNotFoundException(relativePath)
+    val file = resolveInCache(filePath, if (relativePath == "/") "index.html" else relativePath) ?: throw FileNotFoundException(relativePath)
     return file.inputStream()
   }
 
