@@ -21,12 +21,8 @@ public class AndroidPlugin implements TimePickerDialog.OnTimeSetListener, DatePi
     String _callbackObject;
     DatePickerDialog _datePickerDialog;
     TimePickerDialog _timePickerDialog;
-    long _offsetFromUtc = 0;
 
     public void showPicker(final int mode, final ArrayList<String> items, final long selectedItem, String callbackObject) {
-        // Offset is taken once per call, in seconds, and shared by the open and pick steps, so
-        // both use the same value even across a DST change.
-        _offsetFromUtc = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000;
         _callbackObject = callbackObject;
         if (mode == 0) {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -73,7 +69,7 @@ public class AndroidPlugin implements TimePickerDialog.OnTimeSetListener, DatePi
                     // local-time getters, so the picker shows the wall-clock fields of the given
                     // value as if it were UTC; e.g. 86400 with offset 7200 becomes 79200, read
                     // back in UTC+2 as midnight of day two.
-                    Date date = new Date((selectedItem - _offsetFromUtc) * 1000);
+                    Date date = new Date(selectedItem * 1000 - TimeZone.getDefault().getOffset(selectedItem * 1000));
                     _datePickerDialog = new DatePickerDialog(UnityPlayer.currentActivity, AndroidPlugin.this, date.getYear() + 1900, date.getMonth(), date.getDate());
                     _datePickerDialog.setOnDismissListener(AndroidPlugin.this);
                     _datePickerDialog.show();
@@ -83,7 +79,7 @@ public class AndroidPlugin implements TimePickerDialog.OnTimeSetListener, DatePi
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Date date = new Date((selectedItem - _offsetFromUtc) * 1000);
+                    Date date = new Date(selectedItem * 1000 - TimeZone.getDefault().getOffset(selectedItem * 1000));
                     _timePickerDialog = new TimePickerDialog(UnityPlayer.currentActivity, AndroidPlugin.this, date.getHours(), date.getMinutes(), DateFormat.is24HourFormat(UnityPlayer.currentActivity));
                     _timePickerDialog.setOnDismissListener(AndroidPlugin.this);
                     _timePickerDialog.show();
@@ -110,7 +106,7 @@ public class AndroidPlugin implements TimePickerDialog.OnTimeSetListener, DatePi
         Date d = new Date(year - 1900, monthOfYear, dayOfMonth);
         // Undoes the shift made when opening: local midnight plus the UTC offset gives the same
         // date at 00:00 read as UTC, in seconds.
-        String string_offset = String.valueOf((d.getTime() / 1000) + _offsetFromUtc);
+        String string_offset = String.valueOf((d.getTime() + TimeZone.getDefault().getOffset(d.getTime())) / 1000);
         UnityPlayer.UnitySendMessage(_callbackObject, "ItemPicked", string_offset);
     }
 

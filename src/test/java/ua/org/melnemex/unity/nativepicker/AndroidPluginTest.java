@@ -3,6 +3,7 @@ package ua.org.melnemex.unity.nativepicker;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -68,6 +69,20 @@ public class AndroidPluginTest {
         plugin.showPicker(2, null, 13 * 3600 + 45 * 60, "Picker");
         assertEquals("Picker.ItemPicked(49500)", press(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2, ShadowLog.getLogsForTag(UnityPlayer.TAG).size()); // no PickerCanceled after a pick
+    }
+
+    @Test
+    public void datesAndTimesWhoseUtcOffsetDiffersFromTodaysOpenAndReportAsGiven() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // UTC+1 in winter, UTC+2 in summer
+        for (long day : new long[] {1705276800L, 1721001600L}) { // 15 January and 15 July 2024, UTC
+            plugin.showPicker(1, null, day, "Picker");
+            assertEquals(15, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getDayOfMonth());
+            assertEquals("Picker.ItemPicked(" + day + ")", press(DialogInterface.BUTTON_POSITIVE));
+        }
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore")); // UTC+7:30 in 1970, where a time of day lies; UTC+8 now
+        plugin.showPicker(2, null, 13 * 3600 + 45 * 60, "Picker");
+        assertEquals("Picker.ItemPicked(49500)", press(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
