@@ -73,12 +73,12 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper{
             @Override
             public void onResponse(Call<PSAuthDataModel> call, retrofit2.Response<PSAuthDataModel> response) {
                 if(response.isSuccessful()){
-                    // A 2xx response with a null body falls through to the return without
-                    // notifying the listener.
+                    // A 2xx response with a null body falls through to the failure below, so the
+                    // listener always hears back.
                     if (response.body() != null) {
                         listener.onSuccess(String.valueOf(response.code()), null, response.body());
+                        return;
                     }
-                    return;
                 }
 
                 // For HTTP errors the error code is the HTTP status, for example 401.

@@ -128,6 +128,8 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
                     // API call was successful
                     if (response.body() != null) {
                         callback.onSuccess(response.body().toString(), null, response.body());
+                    } else {
+                        callback.onFailure("Error", response.message() + " " + response.code(), null);
                     }
 
                 } else {
