@@ -282,7 +282,7 @@ class RewardsStore {
         return
     }
 
-    val httpClient = RetrofitFactory.getHttpClient(true)
+    val httpClient = RetrofitFactory.getHttpClient(false)
     RetrofitFactory.addHttpClient("CLIENT_DEFAULT", httpClient.build())
     val incentiveRepository = Repository()
 
@@ -334,7 +334,7 @@ class RewardsStore {
         return
     }
 
-    val httpClient = RetrofitFactory.getHttpClient(true)
+    val httpClient = RetrofitFactory.getHttpClient(false)
     RetrofitFactory.addHttpClient("CLIENT_DEFAULT", httpClient.build())
     val incentiveRepository = Repository()
 
