@@ -1223,7 +1223,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                 model.accept(psSdkEventsFilterDataModel);
                 Log.d(TAG, "MParticle login with credentials fetching filter events succ:\n mParticleExcludeAllFilterList "
                 + psSdkEventsFilterDataModel.excludeAll + "\n mParticleFilterList count: " + psSdkEventsFilterDataModel.exclude.size() +
-                "\n getExcludeUserAttribute count: " + psSdkEventsFilterDataModel.getExcludeUserAttribute().size() +
+                "\n getExcludeUserAttribute count: " + (psSdkEventsFilterDataModel.getExcludeUserAttribute() == null ? 0 : psSdkEventsFilterDataModel.getExcludeUserAttribute().size()) +
                 "\n getExcludeUserAttributeChangeEvent count: " + psSdkEventsFilterDataModel.getExcludeUserAttributeChangeEvent().size());
             }
 
