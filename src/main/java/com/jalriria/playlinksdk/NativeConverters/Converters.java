@@ -45,7 +45,7 @@ public class Converters
 				JSONObject jsonObject = new JSONObject();
 				// The creation date is stored in whole seconds; for example 90500 ms becomes 90.
 				// The remainder is dropped, and decoding multiplies by 1000 again.
-				if (credentials.getUserCreationDate() != null) jsonObject.put("creationDate", (long)(credentials.getUserCreationDate().getTime() / 1000));
+				if (credentials.getUserCreationDate() != null) jsonObject.put("creationDate", credentials.getUserCreationDate().getTime() / 1000);
 				JSONObject idObject = new JSONObject();
 				for (Map.Entry<PSUserIdentityType, String> userIdentityEntry:credentials.getUserIdentities().entrySet())
 				{
@@ -289,7 +289,7 @@ public class Converters
 		JSONObject jsonObject = new JSONObject();
 		if (date != null) {
 			try {
-				jsonObject.put("date", (long)(date.getTime() / 1000));
+				jsonObject.put("date", date.getTime() / 1000);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}

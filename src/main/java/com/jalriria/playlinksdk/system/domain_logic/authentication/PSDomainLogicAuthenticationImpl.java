@@ -1287,7 +1287,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
     public void addErrorInfoToBiData(HashMap<String, String> attributes, PSAuthenticationError authError) {
         if (!isObjectNotNull(authError)) return;
         if (isObjectNotNull(authError.getThirdPartyError()) && !authError.getThirdPartyError().getErrorInfos().isEmpty()) {
-            PSError.ThirdPartyError.ErrorInfo errorInfo = (PSError.ThirdPartyError.ErrorInfo) authError.getThirdPartyError().getErrorInfos().get(0);
+            PSError.ThirdPartyError.ErrorInfo errorInfo = authError.getThirdPartyError().getErrorInfos().get(0);
             attributes.put("error_message", errorInfo.message);
             attributes.put("error_code", errorInfo.code);
         } else {

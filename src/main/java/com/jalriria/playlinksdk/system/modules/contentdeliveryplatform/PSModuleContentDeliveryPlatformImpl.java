@@ -766,7 +766,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
                                     // both ids have to match the player id that was just logged in,
                                     // otherwise check again later
-                                    String mpPlayerId = (String) PSModuleContentDeliveryPlatformImpl.this.mCurrentUser.getUserIdentities().get(MParticle.IdentityType.Other3);
+                                    String mpPlayerId = PSModuleContentDeliveryPlatformImpl.this.mCurrentUser.getUserIdentities().get(MParticle.IdentityType.Other3);
                                     Log.d(TAG, TAG + " PlayLink SDK - mpPlayerId:" + mpPlayerId);
                                     // Both the Braze user id and the mParticle Other3 identity
                                     // (PlayerID) must equal the player id just logged in, ignoring

@@ -90,7 +90,7 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
                     public void onSuccessfulResponse(Call<PSSdkEventsFilterDataModel> call, Response<PSSdkEventsFilterDataModel> response) {
                         // The body's toString is used as the code argument; a successful response
                         // with a null body throws a NullPointerException here.
-                        listener.onSuccess(response.body().toString(), null, (PSSdkEventsFilterDataModel) response.body());
+                        listener.onSuccess(response.body().toString(), null, response.body());
                     }
 
                     @Override

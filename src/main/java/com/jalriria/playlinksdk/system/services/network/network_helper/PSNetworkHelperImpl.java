@@ -85,7 +85,7 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
                 if (response.isSuccessful()) {
                     // On success the model is the first argument, "none" is the second, and the
                     // headers are the third; the body may be null.
-                    listener.onSuccess((DevelopmentModel) response.body(), "none", response.headers());
+                    listener.onSuccess(response.body(), "none", response.headers());
                 } else {
                     // HTTP errors pass null as the model and the status code as a string.
                     listener.onFailure(null, String.valueOf(response.code()), response.headers());
