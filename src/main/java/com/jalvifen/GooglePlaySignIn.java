@@ -1,5 +1,6 @@
 package com.jalvifen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class GooglePlaySignIn {
 
 
     public GooglePlaySignIn(NWUnityPlayerActivity nwActivity) {
-        preferences = nwActivity.getSharedPreferences("googleplaysignin",0);
+        preferences = nwActivity.getSharedPreferences("googleplaysignin", Context.MODE_PRIVATE);
         // Create GoogleSignInClient
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(nwActivity.getString(R.string.signin_request_id_token)).build();

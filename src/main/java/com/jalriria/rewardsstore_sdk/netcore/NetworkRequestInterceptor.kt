@@ -1,5 +1,6 @@
 package com.jalriria.rewardsstore_sdk.netcore
 
+import com.jalriria.rewardsstore_sdk.netcore.model.HttpStatusCodes
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -13,7 +14,7 @@ class NetworkRequestInterceptor : Interceptor {
         // The response is returned only for status 200; any other status throws here.
         val response = chain.proceed(chain.request())
         return when {
-            response.code != 200 -> {
+            response.code != HttpStatusCodes.Ok.value -> {
                 throw RequestException(response)
             }
             else -> {

@@ -74,11 +74,11 @@ public class IdentityUtilities {
 			return null;
 		}
 
-		// 27 = NO_PADDING | NO_WRAP | URL_SAFE | NO_CLOSE; the header and body are each decoded on their own,
-		// without the signature, whose length could leave a base-64 remainder the decoder refuses
+		// The header and body are each decoded on their own, without the signature, whose length
+		// could leave a base-64 remainder the decoder refuses
 		String decodedJwt = "";
 		for (String segment : jwt.substring(0, Math.max(jwt.lastIndexOf('.'), 0)).split("\\.", 2)) {
-			byte[] bytes = Base64.decode(segment, 27);
+			byte[] bytes = Base64.decode(segment, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_CLOSE);
 			decodedJwt += new String(bytes);
 		}
 

@@ -3,6 +3,7 @@ package com.jalriria.rewardsstore_sdk.netcore.model.entities
 import android.content.Context
 import com.jalriria.rewardsstore_sdk.R
 import com.jalriria.rewardsstore_sdk.netcore.NetCore
+import com.jalriria.rewardsstore_sdk.netcore.model.HttpStatusCodes
 import com.jalriria.rewardsstore_sdk.utils.AppPreferences
 import com.jalriria.rewardsstore_sdk.utils.EventType
 import com.jalriria.rewardsstore_sdk.utils.Logger
@@ -128,7 +129,7 @@ internal class BiRequestQueue(
         // rather than a failing ERROR event queuing and sending another one.
         isBusy = false
         // A "401" code shows an alert dialog; any other error is only logged.
-        if (error?.code == "401") {
+        if (error?.code == HttpStatusCodes.Unauthorized.value.toString()) {
             val title = currentContext.getString(R.string.network_alert_title)
             val message = currentContext.getString(R.string.player_id_error)
             currentContext.showAlertDialog(title = title,message = message)
