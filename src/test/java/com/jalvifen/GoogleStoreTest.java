@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job A10: Unity's calls on GoogleStore from the app's start; answers read from the UnityPlayer log. */
+/** Unity's calls on GoogleStore from the app's start; answers read from the UnityPlayer log. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleStoreTest {
     private static final String GEMS = "{\"orderId\":\"GPA.1\",\"productId\":\"gems_100\",\"purchaseState\":%d,\"purchaseToken\":\"tok-%d\"}";

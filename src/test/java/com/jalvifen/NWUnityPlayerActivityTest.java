@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Unity-facing activity's jobs (A2 to A7), from the app's start, with Unity played by the test. */
+/** The Unity-facing activity's jobs, from the app's start, with Unity played by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class NWUnityPlayerActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import standin.ApiServer;
 import standin.PlayLinkRoutes;
 
-/** P12: cross promo as Unity calls it, after the SDK activates; the API answers come from its stand-in. */
+/** Cross promo as Unity calls it, after the SDK activates; the API answers come from its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();

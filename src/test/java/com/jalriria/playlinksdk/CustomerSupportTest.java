@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P13: customer support on the Helpshift stand-in as Unity calls it, after the SDK activates. */
+/** Customer support on the Helpshift stand-in as Unity calls it, after the SDK activates. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerSupportTest {
     private static final String CONFIG = "{\"domain\":\"tetris.helpshift.example\",\"appID\":\"tetris_app\",\"language\":\"es\","

@@ -16,7 +16,7 @@ import java.util.List;
 
 import standin.ApiServer;
 
-/** P1: activation through the Unity proxy, and the system getters Unity reads. */
+/** Activation through the Unity proxy, and the system getters Unity reads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkActivationTest {
     private final PlayLinkStart.ActivationCalls activation = new PlayLinkStart.ActivationCalls();

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * P1: what the attribution kits and mParticle report after activation reaches Unity's listeners.
+ * What the attribution kits and mParticle report after activation reaches Unity's listeners.
  * The test plays each kit, and mParticle, by calling the listener the SDK handed it.
  */
 @RunWith(RobolectricTestRunner.class)

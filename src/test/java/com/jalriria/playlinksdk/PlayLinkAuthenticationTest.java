@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 import standin.ApiServer;
 
-/** P2: Unity logs in, merges, modifies and logs out through the proxy with credentials as JSON. */
+/** Unity logs in, merges, modifies and logs out through the proxy with credentials as JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkAuthenticationTest {
     private final UnityAccountCalls unity = new UnityAccountCalls();

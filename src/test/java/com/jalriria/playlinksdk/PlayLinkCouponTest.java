@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.PlayLinkRoutes;
 
-/** P7: a coupon link is validated by the server and reaches Unity's listener; Unity redeems it. */
+/** A coupon link is validated by the server and reaches Unity's listener; Unity redeems it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkCouponTest {
     private final List<String> received = new ArrayList<>();

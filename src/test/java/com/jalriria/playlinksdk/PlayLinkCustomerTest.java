@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** P4: Unity sets and reads the customer profile, which lives on the CDP (mParticle) user. */
+/** Unity sets and reads the customer profile, which lives on the CDP (mParticle) user. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkCustomerTest {
     private final UnityAccountCalls unity = new UnityAccountCalls();

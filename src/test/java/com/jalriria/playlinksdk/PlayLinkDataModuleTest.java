@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.ApiServer;
 
-/** P6: Unity's own BI events through the data module, and the custom-params listener. */
+/** Unity's own BI events through the data module, and the custom-params listener. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkDataModuleTest {
     private final List<String> results = new ArrayList<>();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.PlayLinkRoutes;
 
-/** P9 attribution ids, P10 the package version check and P11 user consent, as Unity calls them. */
+/** Attribution ids, the package version check and user consent, as Unity calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkDeviceServicesTest {
     private final List<String> calls = new ArrayList<>();

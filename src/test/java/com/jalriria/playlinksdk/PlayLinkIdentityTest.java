@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ApiServer;
 import standin.PlayLinkRoutes;
 
-/** P3: Unity identifies a player by email, validates the mailed code and later the stored token. */
+/** Unity identifies a player by email, validates the mailed code and later the stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkIdentityTest {
     private static final String EMAIL = "player@example.com";

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** P8: push activation with the Firebase token, and notifications handed to the SDK. */
+/** Push activation with the Firebase token, and notifications handed to the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkNotificationsTest {
 

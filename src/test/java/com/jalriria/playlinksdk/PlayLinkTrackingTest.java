@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
-/** P5: Unity's tracking calls reach mParticle (the CDP module) and the BI server as the SDK builds them. */
+/** Unity's tracking calls reach mParticle (the CDP module) and the BI server as the SDK builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkTrackingTest {
 

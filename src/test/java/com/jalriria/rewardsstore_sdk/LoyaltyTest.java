@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StoreRoutes;
 
-/** R3: GetLoyalty and GetMyVip ask the store API with the cached session. */
+/** GetLoyalty and GetMyVip ask the store API with the cached session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
     @Test

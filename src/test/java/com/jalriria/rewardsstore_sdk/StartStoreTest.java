@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StoreRoutes;
 
-/** R1: StartStore gets a session from the store API and shows the store. */
+/** StartStore gets a session from the store API and shows the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StartStoreTest {
     @Test

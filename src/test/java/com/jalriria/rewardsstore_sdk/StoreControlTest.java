@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** R2: the game's calls on a started store. */
+/** The game's calls on a started store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreControlTest {
     private static final String NOT_OPEN = "close Error true Navigating is only available when the store has been"

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
 
-/** R4: what the page calls on window.WebViewInterface. */
+/** What the page calls on window.WebViewInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewInterfaceTest {
     @Test

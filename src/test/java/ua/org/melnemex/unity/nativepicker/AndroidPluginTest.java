@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The native picker (A9): Unity calls showPicker on the current activity and hears the pick. */
+/** The native picker: Unity calls showPicker on the current activity and hears the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidPluginTest {
     private static final long MARCH_15_2024_UTC = 1710460800L;
