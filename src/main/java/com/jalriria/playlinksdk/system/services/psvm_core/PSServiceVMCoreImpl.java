@@ -58,13 +58,13 @@ public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreList
     public void checkVersion(String os, String type) {
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.VM).getVMServiceVersion(os, type, new PSNetworkCallbackListener<String, String, PSVMServiceVersionModel>() {
             @Override
-            public void onSuccess(String result, String statusMesage, PSVMServiceVersionModel headers) {
+            public void onSuccess(String result, String statusMesage, PSVMServiceVersionModel versionModel) {
                 // API successfully hit
-                mServiceVmCoreListener.onVersionFetched(headers.versionNumber, headers.url);
+                mServiceVmCoreListener.onVersionFetched(versionModel.versionNumber, versionModel.url);
             }
 
             @Override
-            public void onFailure(String result, String statusMesage, PSVMServiceVersionModel headers) {
+            public void onFailure(String result, String statusMesage, PSVMServiceVersionModel versionModel) {
                 // Api returned an error
                 mServiceVmCoreListener.onVersionFetched(null, null);
             }
