@@ -122,15 +122,7 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            // The body is read as text; a 204 body is null here and is passed on
-                            // as an empty string.
-                            try {
-                                ResponseBody responseBody = response.body();
-                                String jsData = responseBody != null ? responseBody.string() : "";
-                                listener.onSuccess(jsData, null, String.valueOf(response.code()));
-                            } catch (IOException e) {
-                                listener.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "code: " + String.valueOf(response.code()));
-                            }
+                            reportBodyText(response, listener);
                         } else {
                             // The three listener slots are reused here as message, error body and
                             // code, each with a label prefix.
@@ -147,6 +139,20 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
                 });
     }
 
+    /**
+     * Hands a successful response's body to the listener as text; a 204 body is null here and is
+     * passed on as an empty string.
+     */
+    private void reportBodyText(Response<ResponseBody> response, PSNetworkCallbackListener<String, String, String> listener) {
+        try {
+            ResponseBody responseBody = response.body();
+            String jsData = responseBody != null ? responseBody.string() : "";
+            listener.onSuccess(jsData, null, String.valueOf(response.code()));
+        } catch (IOException e) {
+            listener.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "code: " + String.valueOf(response.code()));
+        }
+    }
+
     @Override
     public void setReleaseVersion(
             String platform,
@@ -160,13 +166,7 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            try {
-                                ResponseBody responseBody = response.body();
-                                String jsData = responseBody != null ? responseBody.string() : "";
-                                listener.onSuccess(jsData, null, String.valueOf(response.code()));
-                            } catch (IOException e) {
-                                listener.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "code: " + String.valueOf(response.code()));
-                            }
+                            reportBodyText(response, listener);
                         } else {
                             listener.onFailure("message: " + response.message(), "errorBody: " + String.valueOf(response.errorBody()), "code: " + String.valueOf(response.code()));
                         }
