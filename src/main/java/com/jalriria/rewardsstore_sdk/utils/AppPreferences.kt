@@ -271,9 +271,7 @@ internal class AppPreferences {
     // The content is kept as raw bytes, so line separators and binary data are preserved
     val content = stream.use { it.readBytes() }
     val filePath = File(StoreManager.getInstance().filesDirectory)
-    // The path "/" maps to index.html, so the site root is stored as a file rather than as the
-    // cache directory itself.
-    val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
+    val file = resolveInCache(filePath, relativePath)
       ?: throw IOException("Invalid cache path: $relativePath")
 
     // Creates missing parent folders before writing, since writeText fails when the parent
@@ -287,7 +285,7 @@ internal class AppPreferences {
   fun writeToCacheFiles(relativePath: String, content: String) {
 
     val filePath = File(StoreManager.getInstance().filesDirectory)
-    val file = (if (relativePath == "/") resolveInCache(filePath, "index.html") else resolveInCache(filePath, relativePath))
+    val file = resolveInCache(filePath, relativePath)
       ?: throw IOException("Invalid cache path: $relativePath")
 
     if (!file.exists()) file.parentFile?.mkdirs()
@@ -296,7 +294,7 @@ internal class AppPreferences {
   }
 
   fun existsInCache(relativePath: String): Boolean{
-    return resolveInCache(File(StoreManager.getInstance().filesDirectory), if (relativePath == "/") "index.html" else relativePath)?.exists() ?: false
+    return resolveInCache(File(StoreManager.getInstance().filesDirectory), relativePath)?.exists() ?: false
   }
 
   /**
@@ -306,7 +304,9 @@ internal class AppPreferences {
    */
   private fun resolveInCache(base: File, relativePath: String): File? {
     val basePath = File(base, "").canonicalFile.path
-    val file = File(base, relativePath).canonicalFile
+    // The path "/" maps to index.html, so the site root is a file rather than the cache directory
+    // itself.
+    val file = File(base, if (relativePath == "/") "index.html" else relativePath).canonicalFile
     // The trailing separator stops a sibling like /data/files2 from passing a plain prefix test
     // against /data/files.
     val prefix = if (basePath.endsWith(File.separator)) basePath else basePath + File.separator
@@ -320,7 +320,7 @@ internal class AppPreferences {
   @Throws(FileNotFoundException::class)
   fun getFromCacheFiles(relativePath: String): InputStream {
     val filePath = File(StoreManager.getInstance().filesDirectory)
-    val file = resolveInCache(filePath, if (relativePath == "/") "index.html" else relativePath) ?: throw FileNotFoundException(relativePath)
+    val file = resolveInCache(filePath, relativePath) ?: throw FileNotFoundException(relativePath)
     return file.inputStream()
   }
 
