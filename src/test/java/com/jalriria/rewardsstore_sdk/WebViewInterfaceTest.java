@@ -15,6 +15,7 @@ import com.jalriria.rewardsstore_sdk.utils.AppPreferences;
 import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHost;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,20 @@ public class WebViewInterfaceTest {
         await(() -> ApiServer.requests().stream().anyMatch(r -> r.body != null && r.body.contains("\"event\":\"store_open\"")));
         // the refused call, the ERROR event it queued and the new call: the failure sent nothing more
         assertEquals(bi + 3, requestsTo("/bi/api/PlaylinkClientBI/Client"));
+    }
+
+    @Test
+    public void aLoginOnADeviceWithPersianDigitsKeepsAnIsoTokenDate() throws Exception {
+        StoreHarness h = new StoreHarness();
+        h.openStore();
+        Locale.setDefault(Locale.forLanguageTag("fa"));
+        try {
+            page().Login(sessionToken(), "");
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+        String date = AppPreferences.Companion.getTokenDateForEnvironment(AppPreferences.Companion.getENVIRONMENT());
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{3}Z"));
     }
 
     @Test

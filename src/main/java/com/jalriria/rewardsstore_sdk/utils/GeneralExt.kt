@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.jalriria.rewardsstore_sdk.utils.extensions.EMPTY
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -26,9 +27,9 @@ internal fun PackageManager.getPackageInfoCompat(packageName: String, flags: Int
  * Format date
  */
 internal fun Date.formatDate(format : String, zone : TimeZone) : String {
-    // A new formatter per call, because SimpleDateFormat is not thread-safe; it uses the default
-    // locale.
-    val formatter = SimpleDateFormat(format)
+    // A new formatter per call, because SimpleDateFormat is not thread-safe; it uses US digits,
+    // whatever the device's locale.
+    val formatter = SimpleDateFormat(format, Locale.US)
     formatter.timeZone = zone
 
     try {
